@@ -1,0 +1,7 @@
+package com.callevex.scrdc.frame.report.parameter;
+
+public enum Scope {
+    REPORT,
+    LAYOUT,
+    GLOBAL
+}

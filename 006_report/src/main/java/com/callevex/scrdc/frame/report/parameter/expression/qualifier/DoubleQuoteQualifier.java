@@ -1,0 +1,28 @@
+package com.callevex.scrdc.frame.report.parameter.expression.qualifier;
+
+import com.callevex.scrdc.frame.report.parameter.expression.node.Node;
+
+import java.util.List;
+
+@Qualified
+public class DoubleQuoteQualifier extends AbstractQualifier{
+  @Override
+  public String name() {
+    return "双引号限定符";
+  }
+
+  @Override
+  public String qualifier() {
+    return "\"";
+  }
+
+  @Override
+  public int uniqueValue() {
+    return 15;
+  }
+
+  @Override
+  public Node qualify(List<Node> nodes) {
+    return makeTextNode(nodes);
+  }
+}

@@ -1,0 +1,32 @@
+/*
+ * Handles "]" as a paired delimiter: its positive uniqueValue makes Qualifiers.qualifier collect
+ * the enclosed siblings and pass them to the inherited makeBracketNode.
+ */
+package com.callevex.scrdc.frame.report.parameter.expression.qualifier;
+
+import com.callevex.scrdc.frame.report.parameter.expression.node.Node;
+
+import java.util.List;
+
+@Qualified
+public class RightBracketQualifier extends AbstractQualifier {
+    @Override
+    public String name() {
+        return "右中括号限定符";
+    }
+
+    @Override
+    public String qualifier() {
+        return "]";
+    }
+
+    @Override
+    public int uniqueValue() {
+        return 3;
+    }
+
+    @Override
+    public Node qualify(List<Node> nodes) {
+        return makeBracketNode(nodes);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Kinds of input a cell format parameter can take.
+ */
+package com.callevex.scrdc.frame.report.report.common;
+
+public enum CellFormatParamType {
+
+    TEXT,
+    NUMBER,
+    COMBOBOX,
+    BOOLEAN
+
+}

@@ -1,0 +1,8 @@
+package com.callevex.scrdc.frame.webframe.msg.push;
+
+/**
+ * 消息推送异常
+ *
+ */
+public class MsgPushException extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.callevex.scrdc.workflow.common.utils;
+
+public class FreeMarkerUtil {
+
+}

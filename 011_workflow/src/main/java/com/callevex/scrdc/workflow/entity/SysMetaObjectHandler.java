@@ -1,0 +1,23 @@
+package com.callevex.scrdc.workflow.entity;
+
+import com.baomidou.mybatisplus.core.handlers.MetaObjectHandler;
+
+import java.util.Date;
+
+import org.apache.ibatis.reflection.MetaObject;
+
+public class SysMetaObjectHandler implements MetaObjectHandler { /**
+ * 字段填充（用于新增和编辑的时候为特定字段自动赋值）
+ *
+ */
+
+    @Override
+    public void insertFill(MetaObject metaObject) {
+        setFieldValByName("create_time",new Date(),metaObject);
+    }
+
+    @Override
+    public void updateFill(MetaObject metaObject) {
+        setFieldValByName("update_time",new Date(),metaObject);
+    }
+}

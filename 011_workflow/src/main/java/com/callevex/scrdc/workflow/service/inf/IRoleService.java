@@ -1,0 +1,9 @@
+package com.callevex.scrdc.workflow.service.inf;
+
+import com.callevex.scrdc.workflow.helper.PageObject;
+import com.callevex.scrdc.workflow.service.bo.RoleBO;
+
+public interface IRoleService {
+
+    PageObject<RoleBO> page(Integer pageNum, Integer pageSize, String name, String code);
+}
