@@ -8,7 +8,6 @@ import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.AutoConfigureAfter;
-import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.domain.EntityScan;
 import org.springframework.boot.autoconfigure.orm.jpa.DataBaseUtil;
@@ -23,7 +22,6 @@ import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.orm.jpa.vendor.Database;
 
 @Configuration
-@ConditionalOnBean({DataSource.class})
 @ConditionalOnClass({JpaRepository.class})
 @ComponentScan(basePackages = {"com"})
 @EnableJpaRepositories(basePackages = {"com"}, repositoryFactoryBeanClass = BaseJpaRepositoryFactoryBean.class)
