@@ -1,6 +1,6 @@
 package com.callevex.scrdc.workflow.controller;
 
-import com.callevex.scrdc.workflow.common.spring.SpringContextHolder;
+import com.callevex.scrdc.frame.report.util.SpringContextHolder;
 import com.ustcsoft.usiflow.service.spi.IActivateRuleAction;
 import com.ustcsoft.usiflow.service.spi.IActivityTriggerEvent;
 import com.ustcsoft.usiflow.service.spi.IApplicationExecptionAction;

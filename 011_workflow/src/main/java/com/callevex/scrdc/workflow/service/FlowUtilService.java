@@ -1,7 +1,7 @@
 package com.callevex.scrdc.workflow.service;
 
 import com.google.common.base.Joiner;
-import com.callevex.scrdc.workflow.common.spring.SpringContextHolder;
+import com.callevex.scrdc.frame.report.util.SpringContextHolder;
 import com.callevex.scrdc.workflow.mapper.ActivityInstMapper;
 import com.callevex.scrdc.workflow.mapper.WfWorkItemMapper;
 import com.callevex.scrdc.workflow.service.bo.UserBO;
@@ -38,7 +38,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 @Component
 @Transactional
-@DependsOn("SpringContextHolder")
+@DependsOn("springContextHolder")
 public class FlowUtilService {
 
     Logger logger = LoggerFactory.getLogger(FlowUtilService.class);

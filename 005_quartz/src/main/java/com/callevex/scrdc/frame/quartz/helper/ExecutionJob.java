@@ -6,7 +6,7 @@ import com.callevex.scrdc.frame.quartz.dao.BaseQuartzLogDao;
 import com.callevex.scrdc.frame.quartz.entity.BaseQuartzJob;
 import com.callevex.scrdc.frame.quartz.entity.BaseQuartzLog;
 import com.callevex.scrdc.frame.quartz.service.BaseQuartzJobService;
-import com.callevex.scrdc.frame.webframe.core.helper.SpringUtils;
+import com.callevex.scrdc.frame.report.util.SpringContextHolder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,9 +28,9 @@ public class ExecutionJob extends QuartzJobBean {
     @Override
     protected void executeInternal(final JobExecutionContext context) {
         BaseQuartzJob quartzJob = (BaseQuartzJob) context.getMergedJobDataMap().get("JOB_KEY");
-        BaseQuartzLogDao quartzLogDao = SpringUtils.getBean(BaseQuartzLogDao.class);
-        BaseQuartzJobService quartzJobService = SpringUtils.getBean(BaseQuartzJobService.class);
-        QuartzManager quartzManager = SpringUtils.getBean(QuartzManager.class);
+        BaseQuartzLogDao quartzLogDao = SpringContextHolder.getBean(BaseQuartzLogDao.class);
+        BaseQuartzJobService quartzJobService = SpringContextHolder.getBean(BaseQuartzJobService.class);
+        QuartzManager quartzManager = SpringContextHolder.getBean(QuartzManager.class);
         BaseQuartzLog log = new BaseQuartzLog();
         long startTime = System.currentTimeMillis();
         try {

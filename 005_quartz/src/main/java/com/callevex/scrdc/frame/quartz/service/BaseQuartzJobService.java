@@ -10,7 +10,7 @@ import com.callevex.scrdc.frame.quartz.entity.BaseQuartzJob;
 import com.callevex.scrdc.frame.quartz.entity.BaseQuartzLog;
 import com.callevex.scrdc.frame.quartz.helper.CronCheckUtil;
 import com.callevex.scrdc.frame.quartz.helper.QuartzManager;
-import com.callevex.scrdc.frame.webframe.core.helper.SpringUtils;
+import com.callevex.scrdc.frame.report.util.SpringContextHolder;
 import com.callevex.scrdc.frame.webframe.core.model.JsonResult;
 import com.callevex.scrdc.frame.webframe.core.model.UiComboNode;
 
@@ -116,7 +116,7 @@ public class BaseQuartzJobService {
 
     public List<UiComboNode> getJobs() {
         List<UiComboNode> comboNodes = new ArrayList<>();
-        Map<String, Object> beans = SpringUtils.getApplicationContext().getBeansWithAnnotation(Job.class);
+        Map<String, Object> beans = SpringContextHolder.getApplicationContext().getBeansWithAnnotation(Job.class);
         beans.forEach((k, v) -> {
             Job job = v.getClass().getAnnotation(Job.class);
             comboNodes.add(new UiComboNode(job.name(), k));
@@ -125,7 +125,7 @@ public class BaseQuartzJobService {
     }
 
     public List<UiComboNode> getJobMethods(final String beanName) {
-        Object bean = SpringUtils.getBean(beanName);
+        Object bean = SpringContextHolder.getBean(beanName);
         Method[] methods = bean.getClass().getDeclaredMethods();
         List<UiComboNode> comboNodes = new ArrayList<>();
         for (Method method : methods) {
@@ -142,7 +142,7 @@ public class BaseQuartzJobService {
         if (beanName == null || methodName == null) {
             return false;
         }
-        Object bean = SpringUtils.getApplicationContext().getBeansWithAnnotation(Job.class).get(beanName);
+        Object bean = SpringContextHolder.getApplicationContext().getBeansWithAnnotation(Job.class).get(beanName);
         if (bean == null) {
             return false;
         }
@@ -157,7 +157,7 @@ public class BaseQuartzJobService {
 
     public Map<String, String> getJobMethod(final String beanName, final String methodName) {
         Map<String, String> result = new HashMap<>();
-        Object bean = SpringUtils.getBean(beanName);
+        Object bean = SpringContextHolder.getBean(beanName);
         try {
             Method method = bean.getClass().getDeclaredMethod(methodName);
             JobMethod jobMethod = AnnotationUtils.findAnnotation(method, JobMethod.class);

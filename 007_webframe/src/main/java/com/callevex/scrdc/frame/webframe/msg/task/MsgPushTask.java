@@ -10,7 +10,7 @@ package com.callevex.scrdc.frame.webframe.msg.task;
 import cn.hutool.core.collection.CollectionUtil;
 
 import com.fasterxml.jackson.annotation.JsonFormat;
-import com.callevex.scrdc.frame.webframe.core.helper.SpringUtils;
+import com.callevex.scrdc.frame.report.util.SpringContextHolder;
 import com.callevex.scrdc.frame.webframe.core.model.LoginUser;
 import com.callevex.scrdc.frame.webframe.msg.TemplateUtil;
 import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgPendDao;
@@ -80,11 +80,11 @@ public class MsgPushTask {
                     MsgPushTask tmp = new MsgPushTask();
                     tmp.pushers = new HashMap<>();
                     tmp.userList = new CopyOnWriteArrayList<>();
-                    tmp.pendDao = SpringUtils.getBean(BaseMsgPendDao.class);
-                    tmp.pushInstDao = SpringUtils.getBean(BaseMsgPushInstDao.class);
-                    tmp.instDetailDao = SpringUtils.getBean(BaseMsgPushInstDetailDao.class);
-                    tmp.tmplDao = SpringUtils.getBean(BaseMsgTemplateDao.class);
-                    tmp.paramDao = SpringUtils.getBean(BaseMsgTemplateParamDao.class);
+                    tmp.pendDao = SpringContextHolder.getBean(BaseMsgPendDao.class);
+                    tmp.pushInstDao = SpringContextHolder.getBean(BaseMsgPushInstDao.class);
+                    tmp.instDetailDao = SpringContextHolder.getBean(BaseMsgPushInstDetailDao.class);
+                    tmp.tmplDao = SpringContextHolder.getBean(BaseMsgTemplateDao.class);
+                    tmp.paramDao = SpringContextHolder.getBean(BaseMsgTemplateParamDao.class);
                     tmp.emitPushTask();
                     inst = tmp;
                 }
@@ -261,7 +261,7 @@ public class MsgPushTask {
         private String loginCode;
         public WebSocketPusher(String loginCode) {
             this.loginCode = loginCode;
-            template = SpringUtils.getBean(SimpMessagingTemplate.class);
+            template = SpringContextHolder.getBean(SimpMessagingTemplate.class);
         }
 
         public void push(Msg msg) {

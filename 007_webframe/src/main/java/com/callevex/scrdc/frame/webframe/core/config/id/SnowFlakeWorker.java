@@ -1,4 +1,4 @@
-package com.callevex.scrdc.workflow.config.id;
+package com.callevex.scrdc.frame.webframe.core.config.id;
 
 /**
  * 雪花算法ID生成
