@@ -92,7 +92,7 @@ public enum SqlIdManager {
      */
     private List<SqlSource> loadSqlFromJar(JarEntry jarEntry) {
         List<SqlSource> sqllist = new ArrayList<>();
-        String resourceName = jarEntry.getName();
+        String resourceName = StrUtil.removePrefix(jarEntry.getName(), "BOOT-INF/classes/");
         if (StrUtil.startWithIgnoreCase(resourceName, sqlPath) && StrUtil.endWithIgnoreCase(resourceName, ".md")) {
             try {
                 BufferedReader bf = ResourceUtil.getReader(resourceName, Charset.forName("utf-8"));
