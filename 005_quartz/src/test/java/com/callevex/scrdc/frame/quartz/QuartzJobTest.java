@@ -141,11 +141,13 @@ class QuartzJobTest {
         assertThat(state(job)).isEqualTo(TriggerState.NORMAL);
         assertThat(controller.getJobList(paused).getRows()).isEmpty();
 
-        // 无参数时调用 run1()，该方法不存在：执行失败，任务被暂停
+        // 无参数时调用 run1()，该方法不存在：执行失败，记录异常日志，任务被暂停
         BaseQuartzJob failing = saved("run1", null);
         controller.execJob(failing.getId());
         await(() -> jobDao.findById(failing.getId()).get().getPause());
         assertThat(state(failing)).isEqualTo(TriggerState.PAUSED);
+        await(() -> logDao.count() == 1);
+        assertThat(logDao.findAll().get(0).getSuccess()).isFalse();
     }
 
     @Test

@@ -82,7 +82,7 @@ public class BaseQuartzLog {
     /**
      * 异常详情
      */
-    @Column
+    @Column(columnDefinition = "text")
     private String exceptionDetail;
 
     /**
