@@ -181,6 +181,9 @@ public class BasePermissionService extends BaseService {
         }
         // 菜单的权限码
         buildMenuPermissionCode(menutree);
+        // 一级权限：菜单权限
+        // 二级权限：菜单、按钮权限
+        // 三级权限：菜单、按钮、细粒度权限
         // 二级权限开启
         int permLevel = Integer.parseInt(frameService.getParamStr("PERMISSION_LEVEL"));
         if (permLevel >= 2) {
@@ -443,6 +446,7 @@ public class BasePermissionService extends BaseService {
      * @return 权限列表
      */
     public List<String> superAdminPermissions() {
+        // 超级管理员角色默认自带全部权限
         List<BaseMenu> menus = baseMenuService.allMenus();
         List<String> permissions = new ArrayList<>();
         if (CollectionUtil.isNotEmpty(menus)) {

@@ -1,32 +1,36 @@
 package com.callevex.scrdc.frame.webframe.sys.dao;
 
-import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.callevex.scrdc.frame.jpaext.anno.SqlId;
+import com.callevex.scrdc.frame.jpaext.anno.SqlLike;
+import com.callevex.scrdc.frame.jpaext.repository.BaseJpaRepository;
 import com.callevex.scrdc.frame.webframe.sys.entity.BaseRoleUser;
 
 import java.util.List;
 import java.util.Map;
 
-import org.apache.ibatis.annotations.Param;
-import org.apache.ibatis.annotations.Select;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.jpa.repository.Modifying;
+import org.springframework.data.repository.query.Param;
 
 /**
  * 角色管理-用户
  */
-public interface BaseRoleUserDao extends BaseMapper<BaseRoleUser> {
+public interface BaseRoleUserDao extends BaseJpaRepository<BaseRoleUser, Long> {
 
-    IPage<Map> userInRoleAndOrg(IPage<?> pageable, @Param("roleId") Long roleId,@Param("orgId") Long orgId,@Param("searchText") String searchText);
+    @SqlId
+    Page<Map> userInRoleAndOrg(@Param("roleId") Long roleId, @Param("orgId") Long orgId, Pageable pageable, @SqlLike @Param("searchText") String searchText);
 
-    IPage<Map> userNotInRoleAndOrg(IPage<?> pageable, @Param("roleId") Long roleId,@Param("orgId") Long orgId,@Param("searchText") String searchText);
+    @SqlId
+    Page<Map> userNotInRoleAndOrg(@Param("roleId") Long roleId, @Param("orgId") Long orgId, Pageable pageable, @SqlLike @Param("searchText") String searchText);
 
-    int checkout(@Param("roleId") Long roleId,@Param("userids") List<Long> userids);
+    @SqlId
+    @Modifying
+    int checkout(@Param("roleId") Long roleId, @Param("userids") List<Long> userids);
 
-    @Select("SELECT r.role_name from base_role r\n" +
-            "left join base_role_user ru \n" +
-            "on r.role_id = ru.role_id\n" +
-            "where ru.user_id = #{userId}   ")
+    @SqlId
     List<String> findRoleNameByUserId(@Param("userId") Long userId);
 
-    @Select("SELECT * FROM BASE_ROLE_USER WHERE ROLE_ID = #{roleId}")
+    @SqlId
     List<BaseRoleUser> findByRoleId(@Param("roleId") Long roleId);
 }

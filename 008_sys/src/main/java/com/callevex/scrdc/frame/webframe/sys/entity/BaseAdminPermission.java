@@ -1,16 +1,22 @@
 package com.callevex.scrdc.frame.webframe.sys.entity;
 
-import com.baomidou.mybatisplus.annotation.TableId;
-import com.baomidou.mybatisplus.annotation.TableName;
 import com.callevex.scrdc.frame.webframe.core.entity.BaseEntity;
 
-@TableName
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+
+import org.hibernate.annotations.GenericGenerator;
+
+@Entity
 public class BaseAdminPermission extends BaseEntity {
 
     /**
      * 权限编号
      */
-    @TableId
+    @Id
+    @GenericGenerator(name = "snowflake16", strategy = "com.callevex.scrdc.frame.webframe.core.config.id.SnowFlakeIdGenerator")
+    @GeneratedValue(generator = "snowflake16")
     private Long rolePermissonId;
     /**
      * 角色编号

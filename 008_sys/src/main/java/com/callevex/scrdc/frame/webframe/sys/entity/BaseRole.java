@@ -1,14 +1,17 @@
 package com.callevex.scrdc.frame.webframe.sys.entity;
 
-import com.baomidou.mybatisplus.annotation.TableId;
-import com.baomidou.mybatisplus.annotation.TableName;
-import com.baomidou.mybatisplus.core.enums.IEnum;
 import com.callevex.scrdc.frame.webframe.core.entity.BaseEntity;
 
-@TableName
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+
+import org.hibernate.annotations.GenericGenerator;
+
+@Entity
 public class BaseRole extends BaseEntity {
 
-    public enum RoleType implements IEnum<Integer> {
+    public enum RoleType {
         /**
          * 超级管理员
          */
@@ -28,7 +31,6 @@ public class BaseRole extends BaseEntity {
             this.index = value;
         }
 
-        @Override
         public Integer getValue() {
             return index;
         }
@@ -37,7 +39,9 @@ public class BaseRole extends BaseEntity {
     /**
      * 角色编号
      */
-    @TableId
+    @Id
+    @GenericGenerator(name = "snowflake16", strategy = "com.callevex.scrdc.frame.webframe.core.config.id.SnowFlakeIdGenerator")
+    @GeneratedValue(generator = "snowflake16")
     private Long roleId;
     /**
      * 所属机构编号
