@@ -15,4 +15,6 @@ public interface BaseUserDao extends BaseJpaRepository<BaseUser, Long> {
     List<BaseUser> findByOrgIdAndDeptId(Long orgId, Long deptId);
 
     BaseUser findFirstByLoginCodeAndLogicDelete(String loginCode, LogicDelete logicDelete);
+
+    boolean existsByLoginCode(String loginCode);
 }
