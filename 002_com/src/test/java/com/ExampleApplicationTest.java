@@ -26,6 +26,7 @@ class ExampleApplicationTest {
     void programStartsAgainstMariaDb() {
         assertThat(exampleConfig.modelCode()).isEqualTo("example");
         assertThat(jdbcTemplate.queryForObject("select version()", String.class)).containsIgnoringCase("mariadb");
-        assertThat(restTemplate.getForEntity("/", String.class).getStatusCodeValue()).isGreaterThan(0);
+        // 未登录：重定向到登录页
+        assertThat(restTemplate.getForEntity("/", String.class).getBody()).contains("name=\"password\"");
     }
 }
