@@ -65,6 +65,15 @@ public class StfBusinessTypeService extends ServiceImpl<StfBusinessTypeMapper, S
     }
 
     /**
+     * 添加或修改
+     *
+     * @param entity
+     */
+    public void saveStfBusinessType(StfBusinessType entity) {
+        saveOrUpdate(entity);
+    }
+
+    /**
      * 删除自己
      */
     @Transactional(rollbackFor = Exception.class)

@@ -11,8 +11,10 @@ import com.callevex.scrdc.workflow.service.StfBusinessTypeService;
 
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -49,7 +51,16 @@ public class StfBusinessProcessController {
      * 基础流程定义添加或修改表单
      */
     @RequestMapping("/get-form")
-    public ModelAndView getForm(ModelAndView model){
+    public ModelAndView getForm(Long id, Long businessTypeId) {
+        ModelAndView model = new ModelAndView();
+        if (Objects.nonNull(id)) {
+            StfBusinessProcess sbp = stfBusinessProcessService.findWithType(id);
+            model.addObject("sbp", sbp);
+        } else {
+            Map<String, Object> map = new HashMap<>();
+            map.put("businessTypeId", businessTypeId);
+            model.addObject("sbp", map);
+        }
         model.setViewName("workflow/StfBusinessProcessform.html");
         return model;
     }

@@ -155,9 +155,9 @@ public class WorkFlowController {
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         for (int i = 0; i < temp.size(); i++) {
-            // Names go through StrUtil.encodeString, while the id and level are written raw.
+            // Names go through xmlAttr, while the id and level are written raw.
             sb.append("<node id=\"" + temp.get(i).getResId() + "\" label=\""
-                    + StrUtil.encodeString(temp.get(i).getName()) + "\" level=\""
+                    + xmlAttr(temp.get(i).getName()) + "\" level=\""
                     + temp.get(i).getLevels() + "\" type=\"organization\" >\n");
             // Only a type whose leaf flag is "N" gets its children expanded; any other value
             // closes the node with no children.
@@ -249,7 +249,7 @@ public class WorkFlowController {
                     .equals(bt.getResId())) {
                 temp2.add(businessType);
                 sb.append("<node id=\"" + businessType.getResId() + "\" label=\""
-                        + StrUtil.encodeString(businessType.getName()) + "\" level=\""
+                        + xmlAttr(businessType.getName()) + "\" level=\""
                         + businessType.getLevels() + "\" type=\"organization\" >\n");
                 if ("N".equals(businessType.getLeafName())) {
                     getAllParentLabel(businessType, sbt, sb);

@@ -1,0 +1,13 @@
+package com.callevex.scrdc.workflow.service.bo;
+
+import lombok.Data;
+
+/**
+ * 角色
+ */
+@Data
+public class RoleBO {
+    private Long roleId;
+    private String roleCode;
+    private String roleName;
+}
