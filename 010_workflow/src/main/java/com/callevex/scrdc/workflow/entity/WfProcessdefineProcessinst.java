@@ -9,6 +9,7 @@
 package com.callevex.scrdc.workflow.entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.baomidou.mybatisplus.annotation.TableId;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -33,6 +34,7 @@ public class WfProcessdefineProcessinst  implements Serializable {
 
 
     // Fields    
+	@TableId("PROCESSINSTID")
 	private Long processinstid;
 	private Long processdefid;
 	private String processdefname;

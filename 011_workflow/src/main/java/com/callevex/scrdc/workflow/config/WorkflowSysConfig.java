@@ -2,6 +2,7 @@ package com.callevex.scrdc.workflow.config;
 
 import java.util.List;
 
+import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.ImportResource;
 import org.springframework.http.converter.HttpMessageConverter;
@@ -12,6 +13,7 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
  *
  */
 @Configuration
+@MapperScan("com.callevex.scrdc.workflow.mapper")
 @ImportResource(locations = { "classpath:usiflow.xml" })
 public class WorkflowSysConfig implements WebMvcConfigurer {
 

@@ -86,7 +86,7 @@ public class StfBusinessProcessService {
                     type = "1";
                     break;
                 case "feiflow":
-                    type = "1";
+                    type = "2";
                     break;
             }
             sbp.setType(type);

@@ -71,9 +71,7 @@ public class StfBusinessTypeController {
     @RequestMapping("/delStfBusinessType")
     @ResponseBody
     public Object delStfBusinessType(Long id) {
-        // This loads the record and saves it again; no delete call is made here.
-        StfBusinessType entity = stfbusinesstypeService.findById(id);
-        stfbusinesstypeService.saveStfBusinessType(entity);
+        stfbusinesstypeService.delStfBusinessType(id);
         return new JsonMsg();
     }
 
