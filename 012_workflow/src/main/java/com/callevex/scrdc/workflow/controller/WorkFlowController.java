@@ -205,8 +205,7 @@ public class WorkFlowController {
     public Object queryOrgModel(HttpServletRequest requestServlet)
             throws IOException {
         StringBuilder sb = new StringBuilder();
-        // Returns only a closing tag, with no matching opening tag.
-        sb.append("</menuitem>");
+        sb.append("<menuitem></menuitem>");
         return sb.toString();
     }
 

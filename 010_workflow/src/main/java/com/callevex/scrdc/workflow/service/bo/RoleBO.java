@@ -8,6 +8,5 @@ import lombok.Data;
 @Data
 public class RoleBO {
     private Long roleId;
-    private String roleCode;
     private String roleName;
 }
