@@ -8,7 +8,7 @@ import com.callevex.scrdc.frame.report.parameter.dto.FunctionDto;
 import com.callevex.scrdc.frame.report.parameter.entity.FunctionEntity;
 import com.callevex.scrdc.frame.report.parameter.expression.function.Function;
 import com.callevex.scrdc.frame.report.parameter.expression.function.Functions;
-import com.callevex.scrdc.frame.report.util.ResponseData;
+import com.callevex.scrdc.frame.webframe.core.model.JsonResult;
 import com.callevex.scrdc.frame.webframe.core.controller.BaseController;
 import com.callevex.scrdc.frame.webframe.core.model.GridPage;
 import com.callevex.scrdc.frame.webframe.core.model.GridPageRequest;
@@ -70,7 +70,7 @@ public class FunctionController extends BaseController {
         functions.setCreateTime(new Date());
 
         functionDao.save(functions);
-        return ResponseData.success("成功");
+        return JsonResult.success("成功");
     }
 
 
@@ -102,7 +102,7 @@ public class FunctionController extends BaseController {
     @ResponseBody
     public Object delete(Long funcId) {
         functionDao.deleteById(funcId);
-        return ResponseData.success("删除成功");
+        return JsonResult.success("删除成功");
     }
 
 }

@@ -11,7 +11,7 @@ import com.callevex.scrdc.frame.report.parameter.consts.UrlParam;
 import com.callevex.scrdc.frame.report.parameter.dao.ParamsDao;
 import com.callevex.scrdc.frame.report.parameter.entity.ParamEntity;
 import com.callevex.scrdc.frame.report.util.MapBuilder;
-import com.callevex.scrdc.frame.report.util.ResponseData;
+import com.callevex.scrdc.frame.webframe.core.model.JsonResult;
 import com.callevex.scrdc.frame.report.util.SwitchConsumer;
 import com.callevex.scrdc.frame.webframe.core.controller.BaseController;
 import com.callevex.scrdc.frame.webframe.core.model.GridPage;
@@ -96,7 +96,7 @@ public class ParameterController extends BaseController {
         params.setCreateTime(new Date());
 
         paramsDao.save(params);
-        return ResponseData.success("成功");
+        return JsonResult.success("成功");
     }
 
 
@@ -190,8 +190,8 @@ public class ParameterController extends BaseController {
     public Object deleteParams(Long paramId) {
         if (null != paramId) {
             paramsDao.deleteById(paramId);
-            return ResponseData.success("删除成功");
+            return JsonResult.success("删除成功");
         }
-        return ResponseData.error("缺少参数paramId");
+        return JsonResult.error("缺少参数paramId");
     }
 }

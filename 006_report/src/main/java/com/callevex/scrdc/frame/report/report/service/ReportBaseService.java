@@ -115,7 +115,7 @@ public class ReportBaseService extends BaseService {
     for (ReportColumn column : columns) {
       if (column.getCellFormat() != null) {
         CellFormatList cellFormat = JSON.parseObject(column.getCellFormat(), CellFormatList.class);
-        ICellFormat iCellFormat = JSON.parseObject(cellFormat.getJson(), cellFormat.getType().getPluginClass());
+        ICellFormat iCellFormat = (ICellFormat) JSON.parseObject(cellFormat.getJson(), cellFormat.getType().getPluginClass());
         String format = iCellFormat.getHtmlFormatStyle();
         column.setCellFormat(format);
       }
@@ -207,7 +207,7 @@ public class ReportBaseService extends BaseService {
       String parseSqlScript = (String) parseResult.getResult();
       DataSourceEntity dsEntity = dataSourceDao.queryFirstByDsCode(reportBase.getDatasourceCode());
       try (DataSource dataSource = new DataSource(dsEntity)) {
-        try (PageQuery query = dataSource.pageQuery(parseSqlScript, start, limit)) {
+        try (PageQuery query = dataSource.pageQuery(parseSqlScript, paramsMap, start, limit)) {
           int total = (int) query.getTotal();
           GridPage page = new GridPage();
           page.setRows(query.getQueryDataSet().getDataSet().stream().map(RowData::toObjectMap).collect(Collectors.toList()));
@@ -248,6 +248,9 @@ public class ReportBaseService extends BaseService {
     List<ReportColumn> columns = reportColumnDao.findAllByReportId(reportId);
     for (int i = 0; i < columns.size(); i++) {
       ReportColumn reportColumn = columns.get(i);
+      if (StringUtils.isEmpty(reportColumn.getCellFormat())) {
+        continue;
+      }
       CellFormatList cellFormatList = JSON.parseObject(reportColumn.getCellFormat(), CellFormatList.class);
       ICellFormat iCellFormat = cellFormatList.getCellFormat();
       styleMap.put(reportColumn.getColumnCode(), iCellFormat.getExcelFormatStyle());
