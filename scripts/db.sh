@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Installs MariaDB (Debian's packages) when absent, starts it, and creates the
 # database and user that 002_com/src/main/resources/application.yml names.
-# Safe to run again; run as root.
+# Safe to run again; run as root. FRESH=1 drops the database first.
 set -euo pipefail
 DB_NAME=${DB_NAME:-scrdc}
 DB_USER=${DB_USER:-scrdc}
@@ -25,6 +25,9 @@ if ! mysqladmin ping --silent >/dev/null 2>&1; then
 fi
 mysqladmin ping --silent
 
+if [ "${FRESH:-0}" = 1 ]; then
+  mysql -uroot -e "DROP DATABASE IF EXISTS \`${DB_NAME}\`"
+fi
 mysql -uroot <<SQL
 CREATE DATABASE IF NOT EXISTS \`${DB_NAME}\` DEFAULT CHARACTER SET utf8mb4 COLLATE utf8mb4_general_ci;
 CREATE USER IF NOT EXISTS '${DB_USER}'@'localhost' IDENTIFIED BY '${DB_PASS}';

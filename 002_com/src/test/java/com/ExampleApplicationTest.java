@@ -27,6 +27,7 @@ class ExampleApplicationTest {
         assertThat(exampleConfig.modelCode()).isEqualTo("example");
         assertThat(jdbcTemplate.queryForObject("select version()", String.class)).containsIgnoringCase("mariadb");
         // 未登录：重定向到登录页
-        assertThat(restTemplate.getForEntity("/", String.class).getBody()).contains("name=\"password\"");
+        assertThat(restTemplate.getForEntity("/", String.class).getHeaders().getLocation().getPath()).isEqualTo("/login");
+        assertThat(restTemplate.getForEntity("/login", String.class).getBody()).contains("name=\"password\"");
     }
 }

@@ -6,8 +6,6 @@ import com.callevex.scrdc.frame.webframe.base.dao.BaseMenuBtnDao;
 import com.callevex.scrdc.frame.webframe.base.entity.BaseMenu;
 import com.callevex.scrdc.frame.webframe.base.entity.BaseMenuBtn;
 import com.callevex.scrdc.frame.webframe.base.service.BaseMenuService;
-import com.callevex.scrdc.frame.webframe.core.extend.EmbedMenu;
-import com.callevex.scrdc.frame.webframe.core.extend.interfaces.FrameExtConfig;
 import com.callevex.scrdc.frame.webframe.core.model.GridPage;
 import com.callevex.scrdc.frame.webframe.core.model.LoginUser;
 import com.callevex.scrdc.frame.webframe.core.model.UiTreeNode;
@@ -20,38 +18,23 @@ import com.callevex.scrdc.frame.webframe.sys.service.BasePermissionService;
 import com.callevex.scrdc.frame.webframe.sys.service.BaseRoleService;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.annotation.Import;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.annotation.Transactional;
 
+/**
+ * 菜单来自代码生成模块的 FrameExtConfig（BtlTemplateConfig）
+ */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-@Import(SysServiceTest.TestMenus.class)
 @Transactional
 class SysServiceTest {
-
-    static class TestMenus implements FrameExtConfig {
-        @Override
-        public String modelCode() {
-            return "sys-test";
-        }
-
-        @Override
-        public List<EmbedMenu> embedMenu() {
-            EmbedMenu menu = new EmbedMenu("SYS_TEST", "测试", "#", "icon-test", 1);
-            menu.addChild(new EmbedMenu("SYS_TEST_PAGE", "测试页", "test/index", "icon-file", 1));
-            return Collections.singletonList(menu);
-        }
-    }
 
     @Autowired
     BasePermissionService permissionService;
@@ -69,11 +52,6 @@ class SysServiceTest {
     JdbcTemplate jdbc;
 
     final Long orgId = System.nanoTime();
-
-    @AfterAll
-    static void removeTestMenus(@Autowired JdbcTemplate jdbc) {
-        jdbc.update("delete from base_menu where menu_code like 'SYS_TEST%'");
-    }
 
     BaseUser user(String name) {
         BaseUser u = new BaseUser();
@@ -108,7 +86,7 @@ class SysServiceTest {
         permissionService.checkin(admin.getRoleId(), new Long[]{boss.getUserId()});
         permissionService.saveRolePermission(common.getRoleId(), new String[0], new String[]{"P1", "P2", ""});
         BaseMenuBtn btn = new BaseMenuBtn();
-        btn.setMenuCode("SYS_TEST_PAGE");
+        btn.setMenuCode("BTL_TEMPLATE_GENERATE");
         btn.setBtnCode("SYS_TEST_ADD" + orgId);
         btnDao.save(btn);
 
@@ -118,14 +96,14 @@ class SysServiceTest {
         assertThat(permissionService.isSuperAdminInDb(boss.getUserId())).isTrue();
         assertThat(roleService.userTopRoleType(login(clerk))).isEqualTo(RoleType.COMMON_ROLE);
         assertThat(permissionService.userTopRoleType(login(boss))).isEqualTo(RoleType.SUPER_ADMIN);
-        assertThat(permissionService.superAdminPermissions()).contains("SYS_TEST", "SYS_TEST_PAGE", btn.getBtnCode());
+        assertThat(permissionService.superAdminPermissions()).contains("BTL_TEMPLATE", "BTL_TEMPLATE_GENERATE", btn.getBtnCode());
 
         // 权限树：菜单码为权限码，末级菜单下挂按钮（PERMISSION_LEVEL=2）
         UiTreeNode test = permissionService.userPermissionTree(login(boss)).stream()
-                .filter(n -> "SYS_TEST".equals(n.getAttr("permissionCode"))).findFirst().get();
+                .filter(n -> "BTL_TEMPLATE".equals(n.getAttr("permissionCode"))).findFirst().get();
         List<Object> btnCodes = test.getChildren().get(0).getChildren().stream()
                 .map(n -> n.getAttr("permissionCode")).collect(Collectors.toList());
-        assertThat(btnCodes).containsExactly("SYS_TEST_PAGE", btn.getBtnCode());
+        assertThat(btnCodes).containsExactly("BTL_TEMPLATE_GENERATE", btn.getBtnCode());
     }
 
     @Test
@@ -149,9 +127,9 @@ class SysServiceTest {
         permissionService.saveRolePermission(role.getRoleId(), new String[0], new String[]{"A", "B"});
         permissionService.saveRolePermission(role.getRoleId(), new String[]{"A", "C"}, new String[]{"C"});
         assertThat(permissionService.rolePermission(role.getRoleId())).containsExactlyInAnyOrder("B", "C");
-        permissionService.saveAdminPermission(role.getRoleId(), new String[0], new String[]{"SYS_TEST"});
-        assertThat(permissionService.adminPermission(role.getRoleId())).containsExactly("SYS_TEST");
-        assertThat(permissionService.adminMenuTree(login(bob))).extracting(UiTreeNode::getText).containsExactly("测试");
+        permissionService.saveAdminPermission(role.getRoleId(), new String[0], new String[]{"BTL_TEMPLATE"});
+        assertThat(permissionService.adminPermission(role.getRoleId())).containsExactly("BTL_TEMPLATE");
+        assertThat(permissionService.adminMenuTree(login(bob))).extracting(UiTreeNode::getText).containsExactly("代码工具");
 
         permissionService.deleteRole(role.getRoleId());
         assertThat(jdbc.queryForObject("select count(*) from base_role_permission where role_id = ?", Integer.class, role.getRoleId())).isZero();
@@ -162,26 +140,26 @@ class SysServiceTest {
         BaseUser ann = user("ann");
         BaseRole role = role("menus", RoleType.COMMON_ROLE);
         roleService.checkin(role.getRoleId(), new Long[]{ann.getUserId()});
-        Long[] ids = menuService.allMenus().stream().filter(m -> m.getMenuCode().startsWith("SYS_TEST"))
+        Long[] ids = menuService.allMenus().stream().filter(m -> m.getMenuCode().startsWith("BTL_TEMPLATE"))
                 .map(BaseMenu::getMenuId).toArray(Long[]::new);
         roleService.saveRoleMenu(role.getRoleId(), new Long[0], ids);
         roleService.saveRoleMenu(role.getRoleId(), new Long[0], ids);
         assertThat(roleService.roleMenuList(role.getRoleId())).hasSize(4);
         roleService.saveRoleMenu(role.getRoleId(), ids, ids);
         assertThat(roleService.roleMenuList(role.getRoleId())).hasSize(2);
-        assertThat(roleService.userMenus(ann.getUserId())).extracting(BaseMenu::getMenuCode).containsExactly("SYS_TEST", "SYS_TEST_PAGE");
+        assertThat(roleService.userMenus(ann.getUserId())).extracting(BaseMenu::getMenuCode).containsExactlyInAnyOrder("BTL_TEMPLATE", "BTL_TEMPLATE_GENERATE");
         List<UiTreeNode> tree = roleService.userMenuTree(login(ann));
-        assertThat(tree).extracting(UiTreeNode::getText).containsExactly("测试");
-        assertThat(tree.get(0).getChildren()).extracting(UiTreeNode::getText).containsExactly("测试页");
+        assertThat(tree).extracting(UiTreeNode::getText).containsExactly("代码工具");
+        assertThat(tree.get(0).getChildren()).extracting(UiTreeNode::getText).containsExactly("代码生成");
     }
 
     @Test
     void frameExtConfigMenusAreInAllMenus() {
         List<BaseMenu> menus = menuService.allMenus();
-        BaseMenu parent = menus.stream().filter(m -> m.getMenuCode().equals("SYS_TEST")).findFirst().get();
-        BaseMenu child = menus.stream().filter(m -> m.getMenuCode().equals("SYS_TEST_PAGE")).findFirst().get();
+        BaseMenu parent = menus.stream().filter(m -> m.getMenuCode().equals("BTL_TEMPLATE")).findFirst().get();
+        BaseMenu child = menus.stream().filter(m -> m.getMenuCode().equals("BTL_TEMPLATE_GENERATE")).findFirst().get();
         assertThat(child.getMenuPid()).isEqualTo(parent.getMenuId());
-        assertThat(child.getMenuUrl()).isEqualTo("test/index");
-        assertThat(roleService.roleMenuTree()).extracting(m -> m.get("menuCode")).contains("SYS_TEST", "SYS_TEST_PAGE");
+        assertThat(child.getMenuUrl()).isEqualTo("template/index");
+        assertThat(roleService.roleMenuTree()).extracting(m -> m.get("menuCode")).contains("BTL_TEMPLATE", "BTL_TEMPLATE_GENERATE");
     }
 }

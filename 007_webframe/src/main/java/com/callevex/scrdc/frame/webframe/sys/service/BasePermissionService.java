@@ -271,7 +271,7 @@ public class BasePermissionService extends BaseService {
         if (CollUtil.isNotEmpty(menutree)) {
             for (UiTreeNode node : menutree) {
                 if (CollUtil.isEmpty(node.getChildren())) {
-                    List<BaseMenuBtn> menuBtns = CollUtil.filter(btnlist, (BaseMenuBtn menuBtn) -> {
+                    List<BaseMenuBtn> menuBtns = CollUtil.filter(CollUtil.newArrayList(btnlist), (BaseMenuBtn menuBtn) -> {
                         if (StrUtil.equals(StrUtil.utf8Str(node.getAttr("menuCode")), menuBtn.getMenuCode())) {
                             return true;
                         } else {

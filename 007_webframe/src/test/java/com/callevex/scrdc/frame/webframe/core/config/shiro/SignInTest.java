@@ -22,6 +22,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -37,6 +38,8 @@ class SignInTest {
     DefaultWebSecurityManager securityManager;
 
     ResponseEntity<String> signIn(String password) {
+        // JDK 客户端：GET 跟随重定向，原样发送手工设置的 Cookie
+        rest.getRestTemplate().setRequestFactory(new SimpleClientHttpRequestFactory());
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
         MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
