@@ -1,10 +1,8 @@
 /*
  * Process-wide entry point for resolving a report parameter by name. A lazily built single
  * instance registers seven sources in a ParamDataSet, and the lowest priority number wins: session
- * 0, report 1, layout 2, global 3, url 4, user 5, external 6. Callers must run contains for a key,
- * layout and report before get on the same thread, because contains fills the thread-local key
- * bucket that get reads. Session values live in a ThreadLocal owned here, and external values live
- * in one shared provider fed by addDataSet.
+ * 0, report 1, layout 2, global 3, url 4, user 5, external 6. Session values live in a ThreadLocal
+ * owned here, and external values live in one shared provider fed by addDataSet.
  */
 package com.callevex.scrdc.frame.report.parameter.data;
 
@@ -48,10 +46,6 @@ public class ParamData {
         return inst;
     }
 
-    /**
-     * Besides answering, this records for the calling thread which sources hold which keys; get
-     * depends on that record.
-     */
     public boolean contains(String key, String layout, String report) {
         return dataSet.contains(key, layout, report);
     }

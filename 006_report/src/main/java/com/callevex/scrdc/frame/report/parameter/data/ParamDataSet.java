@@ -1,8 +1,7 @@
 /*
  * Holds parameter sources by item name and resolves a key to the value from the highest-priority
- * source that listed it. contains walks the sources and caches, per thread, which sources list
- * which keys. getParamData then picks from that cache by lowest priority number and asks that
- * source for the value.
+ * source that lists it. contains asks whether any source lists the key; getParamData picks, among
+ * the sources listing it, the one with the lowest priority number and asks it for the value.
  */
 package com.callevex.scrdc.frame.report.parameter.data;
 
@@ -21,10 +20,6 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ParamDataSet {
     private String name;
     private Map<String, ParamDataItem> items = new HashMap<>();
-    /**
-     * Per-thread map from key to the sources that listed it; it is filled only by contains and
-     * read by getParamData.
-     */
     private ThreadLocal<Map<String, List<ParamDataItem>>> keyBucket = new ThreadLocal<>();
 
     public void addDataItem(ParamDataItem item) {
@@ -40,42 +35,20 @@ public class ParamDataSet {
      * @return
      */
     public boolean contains(String key, String layout, String report) {
-        // anyMatch stops at the first source whose keys include the target, so only sources
-        // visited up to then are recorded, and HashMap value order decides which those are.
         return items.values().stream()
-                .map(i -> {
-                    Set<String> keys = i.provider().dataKeys(layout, report);
-                    // A null key set means the source has nothing for this layout and report, so
-                    // it is neither recorded nor matched.
-                    if (null != keys) {
-                        Map<String, List<ParamDataItem>> map = keyBucket.get();
-                        if (null == map) {
-                            map = new HashMap<>();
-                            keyBucket.set(map);
-                        }
-                        for (String k : keys) {
-                            List<ParamDataItem> list = map.get(k);
-                            if (null == list) {
-                                list = new ArrayList<>();
-                            }
-                            // Entries accumulate across calls on the same thread, so a source may
-                            // appear more than once under a key; this does not change which
-                            // priority is lowest.
-                            list.add(i);
-                            map.put(k, list);
-                        }
-                    }
-                    return keys;
-                }).anyMatch(s -> null != s && s.contains(key));
+                .map(i -> i.provider().dataKeys(layout, report))
+                .anyMatch(s -> null != s && s.contains(key));
     }
 
     public Object getParamData(String key, String report, String layout) {
         final AtomicReference<Object> ref = new AtomicReference<>();
-        // Requires a prior contains on this thread that recorded the key; otherwise the bucket or
-        // its list is null. Example: a key listed by session (0) and report (1) resolves from
-        // session.
-        keyBucket.get().get(key)
-                .stream()
+        // Among the sources that list the key, the lowest priority number wins. Example: a key
+        // listed by session (0) and report (1) resolves from session.
+        items.values().stream()
+                .filter(i -> {
+                    Set<String> keys = i.provider().dataKeys(layout, report);
+                    return null != keys && keys.contains(key);
+                })
                 .min(Comparator.comparing(ParamDataItem::priority))
                 .ifPresent(i -> ref.set(i.provider().provide(layout, report).get(key)));
         return ref.get();

@@ -196,7 +196,7 @@ public class ReportBaseService extends BaseService {
         });
       }
       Parameters parameters = Parameters.getParser();
-      ParseResult parseResult = parameters.parse(null, null, searchSqlScript.toString(), null, new Delimiter() {
+      ParseResult parseResult = parameters.parse(null, reportBase.getReportCode(), searchSqlScript.toString(), null, new Delimiter() {
         public String leftDelimiter() {
           return "${";
         }
@@ -224,7 +224,7 @@ public class ReportBaseService extends BaseService {
   public JsonResult checkParam(String reportCode) {
     ReportBase rb = reportBaseDao.findByReportCodeAndLogicDelete(reportCode, LogicDelete.N);
     Parameters parameters = Parameters.getParser();
-    ParseResult result = parameters.parse(null, null, rb.getSqlScript(), null, new Delimiter() {
+    ParseResult result = parameters.parse(null, reportCode, rb.getSqlScript(), null, new Delimiter() {
       @Override
       public String leftDelimiter() {
         return "${";

@@ -1,5 +1,6 @@
 /*
- * Exposes the logged-in user's login code, user name and user id under the LoginUserParam codes.
+ * Exposes the logged-in user's login code, user name and user id under the LoginUserParam codes,
+ * and the same three under "user" for ${user.loginCode} and the like.
  * dataKeys lists every LoginUserParam code without consulting the session, so these keys always
  * count as present.
  */
@@ -15,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,6 +26,7 @@ import org.slf4j.LoggerFactory;
  */
 public class LoginUserParamDataProvider implements DataProvider {
     private static final Logger LOG = LoggerFactory.getLogger(LoginUserParamDataProvider.class);
+    private static final String USER = "user";
 
     @Override
     public Map<String, Object> provide(String layout, String report) {
@@ -38,6 +41,8 @@ public class LoginUserParamDataProvider implements DataProvider {
         map.put(LoginUserParam.LOGINCODE.code(), loginCode);
         map.put(LoginUserParam.USERNAME.code(), loginUser.getUserName());
         map.put(LoginUserParam.USERID.code(), loginUser.getUserId());
+        // ${user.loginCode} 等：以 user 为数据集按属性取值
+        map.put(USER, new HashMap<>(map));
         return map;
 
     }
@@ -45,7 +50,7 @@ public class LoginUserParamDataProvider implements DataProvider {
     @Override
     public Set<String> dataKeys(String layout, String report) {
         // Any constant whose code provide does not fill resolves to null through get.
-        return Arrays.stream(LoginUserParam.values()).map(LoginUserParam::code).collect(Collectors.toSet());
+        return Stream.concat(Arrays.stream(LoginUserParam.values()).map(LoginUserParam::code), Stream.of(USER)).collect(Collectors.toSet());
     }
 
 }

@@ -43,6 +43,8 @@ public class UrlParamDataProvider implements DataProvider {
             // The query string is null when the URL has none.
             map.put(UrlParam.QUERY.code(), req.getQueryString());
             map.put(UrlParam.URL.code(), req.getRequestURL().toString());
+            // ${url.path} 等：以 url 为数据集按属性取值，${url.url} 为完整地址
+            map.put(UrlParam.URL.code(), new HashMap<>(map));
             Map<String, String[]> paramMap = req.getParameterMap();
             if (null != paramMap) {
                 paramMap.forEach((key, value) -> {

@@ -13,7 +13,7 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            double sum = 0, min = 0, max = 0;
+            double sum = 0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (byte b : arr) {
                 double d = b;
                 sum += d;
@@ -35,7 +35,7 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            double sum = 0, min = 0, max = 0;
+            double sum = 0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (short b : arr) {
                 double d = b;
                 sum += d;
@@ -57,8 +57,8 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            AtomicReference<Double> min = new AtomicReference<>((double) 0);
-            AtomicReference<Double> max = new AtomicReference<>((double) 0);
+            AtomicReference<Double> min = new AtomicReference<>(Double.MAX_VALUE);
+            AtomicReference<Double> max = new AtomicReference<>(-Double.MAX_VALUE);
             double sum = Arrays.stream(arr).mapToDouble(i -> {
                 Double d = new Double(i);
                 max.set(d > max.get() ? d : max.get());
@@ -79,8 +79,8 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            AtomicReference<Double> min = new AtomicReference<>((double) 0);
-            AtomicReference<Double> max = new AtomicReference<>((double) 0);
+            AtomicReference<Double> min = new AtomicReference<>(Double.MAX_VALUE);
+            AtomicReference<Double> max = new AtomicReference<>(-Double.MAX_VALUE);
             double sum = Arrays.stream(arr).mapToDouble(i -> {
                 Double d = new Double(i);
                 max.set(d > max.get() ? d : max.get());
@@ -101,7 +101,7 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            double sum = 0, min = 0, max = 0;
+            double sum = 0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (float b : arr) {
                 double d = b;
                 sum += d;
@@ -123,8 +123,8 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            AtomicReference<Double> min = new AtomicReference<>((double) 0);
-            AtomicReference<Double> max = new AtomicReference<>((double) 0);
+            AtomicReference<Double> min = new AtomicReference<>(Double.MAX_VALUE);
+            AtomicReference<Double> max = new AtomicReference<>(-Double.MAX_VALUE);
             double sum = Arrays.stream(arr).map(d -> {
                 max.set(d > max.get() ? d : max.get());
                 min.set(d < min.get() ? d : min.get());
@@ -144,7 +144,7 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            double sum = 0, min = 0, max = 0;
+            double sum = 0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (boolean b : arr) {
                 double d = b ? 1 : 0;
                 sum += d;
@@ -166,7 +166,7 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            double sum = 0, min = 0, max = 0;
+            double sum = 0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (char b : arr) {
                 double d = b;
                 sum += d;
@@ -188,7 +188,7 @@ public class ArrayDataInfo {
         DataInfo info = new DataInfo();
 
         if (needCalc) {
-            double sum = 0, min = 0, max = 0;
+            double sum = 0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (Object b : arr) {
                 double d = Double.valueOf(String.valueOf(b));
                 sum += d;
@@ -209,7 +209,7 @@ public class ArrayDataInfo {
     public static DataInfo dataInfo(Iterable<?> val) {
         Iterator<?> it = val.iterator();
         long count = 0;
-        double sum = 0, min = 0, max = 0;
+        double sum = 0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
         while (it.hasNext()) {
             Object result = it.next();
             double d = Double.valueOf(String.valueOf(result));

@@ -72,7 +72,7 @@ public class DataInfoExtractor {
         DataInfo info = new DataInfo();
 
         if (this.sum || this.avg || this.max || this.min) {
-            double sum = 0, min = 0, max = 0;
+            double sum = 0, min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (String val : arr) {
                 double d = evalString(val, defVal);
                 sum += d;

@@ -32,7 +32,7 @@ public class NodeParser {
                 case QUALIFIER:
                     qualifier(stack, s);
                     Qualifier q = (Qualifier) type.getResult();
-                    qualifierValue ^= q.uniqueValue();
+                    qualifierValue ^= Math.max(q.uniqueValue(), 0);
                     lastType = StackType.QUALIFIER_STACK_IN;
                     break;
                 default:

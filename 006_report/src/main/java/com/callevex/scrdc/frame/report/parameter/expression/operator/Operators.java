@@ -35,7 +35,7 @@ public class Operators {
   }
 
   public static boolean isHigherPrioryOperator(Node n) {
-    return "*".equals(n.getText()) || "/".equals(n.getText());
+    return "*".equals(n.getText()) || "/".equals(n.getText()) || "%".equals(n.getText());
   }
 
   public static Optional<Operator> getOperator(String text) {
