@@ -6,6 +6,8 @@ import static org.assertj.core.api.Assertions.tuple;
 import com.callevex.hy.rdc.datasource.DataSourceEntity;
 import com.callevex.hy.rdc.datasource.DataSourceJpaRepository;
 import com.callevex.scrdc.frame.jpaext.enums.LogicDelete;
+import com.callevex.scrdc.frame.report.parameter.dao.ParamsDao;
+import com.callevex.scrdc.frame.report.parameter.entity.ParamEntity;
 import com.callevex.scrdc.frame.report.report.common.CellFormatInfo;
 import com.callevex.scrdc.frame.report.report.controller.ReportBaseController;
 import com.callevex.scrdc.frame.report.report.controller.ReportColumnController;
@@ -21,6 +23,7 @@ import com.callevex.scrdc.frame.webframe.core.model.GridPageRequest;
 import com.callevex.scrdc.frame.webframe.core.model.JsonResult;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -35,9 +38,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 @SpringBootTest
 class ReportTest {
@@ -51,6 +57,7 @@ class ReportTest {
     @Autowired ReportBaseDao baseDao;
     @Autowired ReportColumnDao columnDao;
     @Autowired DataSourceJpaRepository dsDao;
+    @Autowired ParamsDao paramsDao;
     @Autowired JdbcTemplate jdbc;
     @Autowired TransactionTemplate tx;
     @Value("${spring.datasource.url}") String url;
@@ -148,6 +155,28 @@ class ReportTest {
         assertThat(baseService.getReportData(0, 10, null, null, rb, params).getData().getRows()).extracting("id").containsExactly(1, 3);
         params.put("_EndWith_id", 2);
         assertThat(baseService.getReportData(0, 10, null, null, rb, params).getData().getRows()).extracting("item").containsExactly("apple");
+
+        // 报表 SQL 中的 ${minId} 取该报表的参数
+        ParamEntity minId = new ParamEntity();
+        minId.setParamType("report");
+        minId.setReportCode("sales");
+        minId.setParam("minId");
+        minId.setParamVal("2");
+        paramsDao.save(minId);
+        // 全局参数只在首次求值时读取一次：与 ParameterTest 的全局参数 g 一致，两测试类先后无关
+        ParamEntity g = new ParamEntity();
+        g.setParamType("global");
+        g.setParam("g");
+        g.setParamVal("100");
+        paramsDao.save(g);
+        rb.setSqlScript("select id, item from report_demo where id >= ${minId}");
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest()));
+        try {
+            assertThat(baseService.getReportData(0, 10, null, null, rb, null).getData().getRows()).extracting("id").containsExactly(2, 3);
+        } finally {
+            RequestContextHolder.resetRequestAttributes();
+            paramsDao.deleteAll(Arrays.asList(minId, g));
+        }
     }
 
     @Test
