@@ -112,6 +112,8 @@ class ParameterTest {
         assertThat(value("${a}${b}${c}${d}", "a", "s", "c", "s")).isEqualTo("srsl");
         assertThat(value("${g}|${q}|${user.loginCode}|${url.path}")).isEqualTo("100|9|tester|/x");
         assertThat(value("${1+2*3}")).isEqualTo("7");
+        assertThat(value("${5-3-1}")).isEqualTo("1");
+        assertThat(value("${1+2}${3} ${1+2*3}")).isEqualTo("33 7");
         assertThat(value("${dup}", "dup", 1)).isEqualTo("1");
         assertThat(parse("${dup}", null).getResult()).isEqualTo(Arrays.asList("dup"));
         assertThat((ParseResult) paramController.parse(null, null, "x ${missing} ${g}")).extracting(ParseResult::getStatus, ParseResult::getResult)

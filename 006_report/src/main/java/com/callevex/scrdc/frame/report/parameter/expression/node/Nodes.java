@@ -26,15 +26,18 @@ public class Nodes {
         int count = 0;
         for (Node n : nodes) {
             if (n.getType() == NodeType.OPERATOR) {
+                if (!operator.isEmpty() && !Operators.isHigherPrioryOperator(n)) {
+                    calc(operator.pop(), operand);
+                }
                 operator.push(n);
+                count = 0;
                 continue;
             }
-            operand.push(n);
-            if (++count > 2 && operator.size() > 0) {
+            if (++count > 1 && operator.size() > 0) {
                 Node opNode = operator.pop();
                 calc(opNode, operand);
-                count = 0;
             }
+            operand.push(n);
             if (!operator.isEmpty()) {
                 Node opNode = operator.pop();
                 if (Operators.isHigherPrioryOperator(opNode)) {
