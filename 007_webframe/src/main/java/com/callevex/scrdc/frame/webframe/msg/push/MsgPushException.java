@@ -5,4 +5,8 @@ package com.callevex.scrdc.frame.webframe.msg.push;
  *
  */
 public class MsgPushException extends Exception {
+
+    public MsgPushException(String message) {
+        super(message);
+    }
 }
