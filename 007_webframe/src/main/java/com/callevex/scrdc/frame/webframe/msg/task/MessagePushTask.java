@@ -11,11 +11,9 @@ import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgPendDao;
 import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgPushInstDao;
 import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgPushInstDetailDao;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPend;
-import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInstDetail;
 import com.callevex.scrdc.frame.webframe.msg.push.MessagePush;
 import com.callevex.scrdc.frame.webframe.msg.push.MsgPushException;
 
-import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -75,21 +73,7 @@ public final class MessagePushTask {
                     msg = String.valueOf(e.getMessage());
                 }
                 // 与站内消息相同：移除待推消息，记录明细（1-成功，2-失败），累计完成数
-                pendDao.delete(pend);
-                BaseMsgPushInstDetail detail = new BaseMsgPushInstDetail();
-                detail.setInstId(pend.getInstId());
-                detail.setRcvrType(pend.getRcvrType());
-                detail.setRcvrId(pend.getRcvrId());
-                detail.setPushSts(null == msg ? 1 : 2);
-                detail.setCreateTime(new Date());
-                detail.setRmk(msg);
-                instDetailDao.save(detail);
-                inst.setFinishNum(inst.getFinishNum() + 1);
-                if (inst.getFinishNum().intValue() == inst.getTargetNum().intValue()) {
-                    inst.setPushSts(2);
-                }
-                inst.setModifyTime(new Date());
-                pushInstDao.save(inst);
+                MsgPushTask.record(pendDao, pushInstDao, instDetailDao, pend, inst, null == msg, msg);
             });
         }
     }

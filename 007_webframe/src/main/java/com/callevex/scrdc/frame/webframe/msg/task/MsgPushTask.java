@@ -19,6 +19,7 @@ import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgPushInstDetailDao;
 import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgTemplateDao;
 import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgTemplateParamDao;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPend;
+import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInst;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInstDetail;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplateParam;
 
@@ -91,6 +92,28 @@ public class MsgPushTask {
             }
         }
         return inst;
+    }
+
+    /**
+     * 记录一次推送：从待推的消息中移除，写消息详情，累计推送实例的完成数
+     */
+    static void record(BaseMsgPendDao pendDao, BaseMsgPushInstDao pushInstDao, BaseMsgPushInstDetailDao instDetailDao,
+            BaseMsgPend pend, BaseMsgPushInst inst, boolean success, String msg) {
+        pendDao.delete(pend);
+        BaseMsgPushInstDetail detail = new BaseMsgPushInstDetail();
+        detail.setInstId(pend.getInstId());
+        detail.setRcvrType(pend.getRcvrType());
+        detail.setRcvrId(pend.getRcvrId());
+        detail.setPushSts(success ? 1 : 2); // 1-成功，2-失败
+        detail.setCreateTime(new Date());
+        detail.setRmk(msg); // 当推送失败时记录异常信息
+        instDetailDao.save(detail);
+        inst.setFinishNum(inst.getFinishNum() + 1);
+        if (inst.getFinishNum().intValue() == inst.getTargetNum().intValue()) {
+            inst.setPushSts(2);
+        }
+        inst.setModifyTime(new Date());
+        pushInstDao.save(inst);
     }
 
     private void emitPushTask() {
@@ -216,21 +239,7 @@ public class MsgPushTask {
                                 msg = e.getMessage();
                             } finally {
                                 // 无论推送成功还是失败都会从待推的消息中移除，执行子线程中推送失败的记录在消息详情中进行记录
-                                pendDao.delete(pend);
-                                BaseMsgPushInstDetail detail = new BaseMsgPushInstDetail();
-                                detail.setInstId(pend.getInstId());
-                                detail.setRcvrType(pend.getRcvrType());
-                                detail.setRcvrId(pend.getRcvrId());
-                                detail.setPushSts(success ? 1 : 2); // 1-成功，2-失败
-                                detail.setCreateTime(new Date());
-                                detail.setRmk(msg); // 当推送失败时记录异常信息
-                                instDetailDao.save(detail);
-                                inst.setFinishNum(inst.getFinishNum() + 1);
-                                if (inst.getFinishNum().intValue() == inst.getTargetNum().intValue()) {
-                                    inst.setPushSts(2);
-                                }
-                                inst.setModifyTime(new Date());
-                                pushInstDao.save(inst);
+                                record(pendDao, pushInstDao, instDetailDao, pend, inst, success, msg);
                             }
                         });
                     }
