@@ -95,6 +95,8 @@ class WorkflowDefineTest {
         assertThat(defines.saveFlow(v1.toString(), XML + "<!--2-->", name, "x", "1", "改", "", null)).isEqualTo(v1);
         Long v2 = (Long) defines.saveFlow(v1.toString(), XML, name, "x", "2", "", "", null);
         assertThat(v2).isNotEqualTo(v1);
+        // v2's designer saved under the existing version 1 updates v2's own row, whose version stays
+        defines.saveFlow(v2.toString(), XML + "<!--3-->", name, "x", "1", "", "", null);
 
         defines.pubProcessDefine(v1);
         defines.cancelProcessDefine(v2);
@@ -104,6 +106,7 @@ class WorkflowDefineTest {
                         org.assertj.core.groups.Tuple.tuple(v1, "1", 3, "用章说明"), org.assertj.core.groups.Tuple.tuple(v2, "2", 4, "用章说明"));
         assertThat(versions.get(0).getProcessDefContent()).endsWith("<!--2-->");
         assertThat(versions.get(0).getDescription()).isEqualTo("改");
+        assertThat(versions.get(1).getProcessDefContent()).endsWith("<!--3-->");
 
         assertThat(((JsonMsg) defines.delProcessDefine(null)).isSuccess()).isFalse();
         defines.delProcessDefine(v2);

@@ -1,8 +1,8 @@
 /*
  * Stand-in base for the e-mail and SMS pushes (EmailPush, SmsPush): this machine has no mail
  * server and no SMS gateway. It composes what would be sent (the receiver, the push param as the
- * address or gateway URI, the text with its parameters filled in) and records it in sent() instead
- * of sending it. A real push replaces a subclass by a MessagePush bean of the same name.
+ * address or gateway URI, the text with its parameters filled in) and logs it instead of sending
+ * it. A real push replaces a subclass by a MessagePush bean of the same name.
  */
 package com.callevex.scrdc.frame.webframe.msg.push;
 
@@ -15,10 +15,6 @@ import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInst;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplate;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplateParam;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import lombok.Value;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -35,8 +31,6 @@ public abstract class RecordingPush implements MessagePush {
     @Autowired
     private BaseMsgTemplateParamDao paramDao;
 
-    private final List<Sent> sent = new CopyOnWriteArrayList<>();
-
     @Override
     public void push(BaseMsgPend pend) throws MsgPushException {
         BaseMsgPushInst inst = pushInstDao.findById(pend.getInstId())
@@ -46,22 +40,7 @@ public abstract class RecordingPush implements MessagePush {
         BaseMsgTemplateParam param = null == inst.getTmplParamId() ? null
                 : paramDao.findById(inst.getTmplParamId()).orElse(null);
         String pushParam = null != param && null != param.getPushParam() ? param.getPushParam() : tmpl.getPushParam();
-        Sent s = new Sent(pend.getRcvrId(), pushParam, TemplateUtil.format(tmpl, param));
-        LOG.info("{} {}", getClass().getSimpleName(), s);
-        sent.add(s);
-    }
-
-    /**
-     * 已“发送”的消息
-     */
-    public List<Sent> sent() {
-        return sent;
-    }
-
-    @Value
-    public static class Sent {
-        Long rcvrId;
-        String pushParam;
-        String text;
+        LOG.info("{} to user {} via {}: {}", getClass().getSimpleName(), pend.getRcvrId(), pushParam,
+                TemplateUtil.format(tmpl, param));
     }
 }

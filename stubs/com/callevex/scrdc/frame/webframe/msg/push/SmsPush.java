@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SMS gateway (none on this machine): records each SMS in sent() instead of
+ * Stand-in for the SMS gateway (none on this machine): logs each SMS instead of
  * sending it. A real one is a MessagePush bean named smsPush that calls the gateway.
  */
 package com.callevex.scrdc.frame.webframe.msg.push;

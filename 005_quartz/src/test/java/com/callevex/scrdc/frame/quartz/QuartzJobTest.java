@@ -148,6 +148,11 @@ class QuartzJobTest {
         assertThat(state(failing)).isEqualTo(TriggerState.PAUSED);
         await(() -> logDao.count() == 1);
         assertThat(logDao.findAll().get(0).getSuccess()).isFalse();
+        // 暂停的任务立即执行又失败：仍是暂停
+        controller.execJob(failing.getId());
+        await(() -> logDao.count() == 2);
+        assertThat(jobDao.findById(failing.getId()).get().getPause()).isTrue();
+        assertThat(state(failing)).isEqualTo(TriggerState.PAUSED);
     }
 
     @Test

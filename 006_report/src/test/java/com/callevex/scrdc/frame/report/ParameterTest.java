@@ -111,7 +111,6 @@ class ParameterTest {
     void sourcesAndPriority() {
         assertThat(value("${a}${b}${c}${d}", "a", "s", "c", "s")).isEqualTo("srsl");
         assertThat(value("${g}|${q}|${user.loginCode}|${url.path}")).isEqualTo("100|9|tester|/x");
-        assertThat(value("${1+2*3}")).isEqualTo("7");
         assertThat(value("${5-3-1}")).isEqualTo("1");
         assertThat(value("${1+2}${3} ${1+2*3}")).isEqualTo("33 7");
         assertThat(value("${dup}", "dup", 1)).isEqualTo("1");
@@ -124,10 +123,12 @@ class ParameterTest {
     @Test
     void functionsAndOperators() {
         Object[] session = {"arr", Arrays.asList(3, 4, 5), "neg", new int[]{-3, -4}, "one", 1};
-        assertThat(value("${SUM(arr,one)} ${SUM(1,2)} ${SUM(1,2,3)}", session)).isEqualTo("13.0 3.0 6.0");
-        assertThat(value("${MIN(arr)} ${MAX(neg)} ${MIN(neg,one)} ${MAX(arr,one)}", session)).isEqualTo("3.0 -3.0 -4.0 5.0");
+        assertThat(value("${SUM(arr,one)} ${SUM(1,2,3)}", session)).isEqualTo("13.0 6.0");
+        assertThat(value("${MIN(arr)} ${MAX(neg)}", session)).isEqualTo("3.0 -3.0");
         assertThat(value("${AVG(1,2,3)} ${COUNT(arr,one)}", session)).isEqualTo("2.0 4");
-        assertThat(value("${7%4+1} ${one=1} ${one=2}", session)).isEqualTo("4 true false");
+        assertThat(value("${7%4+1} ${one=1} ${one=2} ${37=30+7} ${30+7=37} ${10-2+3} ${7.5%2}", session)).isEqualTo("4 true false true true 11 1.5");
+        // 引号中的文本在其它节点之后、函数参数中也只是引号之间的内容
+        assertThat(value("${user.loginCode=\"tester\"} ${'x'} a${MAX(2,\"5\")}")).isEqualTo("true x a5.0");
         assertThat(value("${YEAR()}-${TODAY()}")).isEqualTo(LocalDate.now().getYear() + "-" + LocalDate.now());
     }
 

@@ -22,6 +22,8 @@ import com.callevex.scrdc.frame.webframe.core.model.GridPage;
 import com.callevex.scrdc.frame.webframe.core.model.GridPageRequest;
 import com.callevex.scrdc.frame.webframe.core.model.JsonResult;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,6 +62,7 @@ class ReportTest {
     @Autowired ParamsDao paramsDao;
     @Autowired JdbcTemplate jdbc;
     @Autowired TransactionTemplate tx;
+    @Autowired ObjectMapper json;
     @Value("${spring.datasource.url}") String url;
     @Value("${spring.datasource.username}") String user;
     @Value("${spring.datasource.password}") String password;
@@ -136,6 +139,10 @@ class ReportTest {
         saveColumns();
         assertThat(columnController.getColumnList(reportId, "金", new GridPageRequest()).getRows()).extracting("columnCode").containsExactly("amount");
         assertThat(columnController.getColumnList(reportId, null, new GridPageRequest()).getTotal()).isEqualTo(4);
+        // 按 id 取出的是懒加载代理，须能写成 JSON
+        Long columnId = columnDao.findAllByReportId(reportId).get(0).getId();
+        assertThat(inTx(() -> json.writeValueAsString(baseController.findById(reportId)) + json.writeValueAsString(columnController.findById(columnId))))
+                .contains("\"reportCode\":\"sales\"", "\"reportId\":" + reportId);
     }
 
     @Test
@@ -173,6 +180,10 @@ class ReportTest {
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest()));
         try {
             assertThat(baseService.getReportData(0, 10, null, null, rb, null).getData().getRows()).extracting("id").containsExactly(2, 3);
+            // 列设计页：先求出 SQL 中的表达式，再按其结果取列
+            String sql = (String) baseController.formatSql(rb.getSqlScript()).getData();
+            assertThat((List<Map<String, Object>>) columnController.getGenerateInfo("{\"datasourceCode\":\"demo\",\"sqlScript\":"
+                    + com.alibaba.fastjson.JSON.toJSONString(sql) + "}").getData()).extracting(m -> m.get("colName")).containsExactly("id", "item");
         } finally {
             RequestContextHolder.resetRequestAttributes();
             paramsDao.deleteAll(Arrays.asList(minId, g));

@@ -17,27 +17,27 @@ public class FlowSpringBeanUtil {
     public static List<String> querySpringBean(String type){
         List<String> list =null;
         if ("IToolAppAction".equals(type)) {
-            Map<String, IToolAppAction> map = SpringContextHolder.getBeansOfType(IToolAppAction.class);
+            Map<String, IToolAppAction> map = SpringContextHolder.getInterfaceImplements(IToolAppAction.class);
             list = parseBeanMethodInfo(map);
         }
         else if ("IActivateRuleAction".equals(type)) {
-            Map<String, IActivateRuleAction> map = SpringContextHolder.getBeansOfType(IActivateRuleAction.class);
+            Map<String, IActivateRuleAction> map = SpringContextHolder.getInterfaceImplements(IActivateRuleAction.class);
             list = parseBeanMethodInfo(map);
         }
         else if ("IApplicationExecptionAction".equals(type)) {
-            Map<String, IApplicationExecptionAction> map = SpringContextHolder.getBeansOfType(IApplicationExecptionAction.class);
+            Map<String, IApplicationExecptionAction> map = SpringContextHolder.getInterfaceImplements(IApplicationExecptionAction.class);
             list = parseBeanMethodInfo(map);
         }
         else if ("IActivityTriggerEvent".equals(type)) {
-            Map<String, IActivityTriggerEvent> map = SpringContextHolder.getBeansOfType(IActivityTriggerEvent.class);
+            Map<String, IActivityTriggerEvent> map = SpringContextHolder.getInterfaceImplements(IActivityTriggerEvent.class);
             list = parseBeanMethodInfo(map);
         }
         else if ("IParticipantService".equals(type)) {
-            Map<String, IParticipantService> map = SpringContextHolder.getBeansOfType(IParticipantService.class);
+            Map<String, IParticipantService> map = SpringContextHolder.getInterfaceImplements(IParticipantService.class);
             list = parseBeanMethodInfo(map);
         } else
         if ("IProcessTriggerEvent".equals(type)) {
-            Map<String, IProcessTriggerEvent> map = SpringContextHolder.getBeansOfType(IProcessTriggerEvent.class);
+            Map<String, IProcessTriggerEvent> map = SpringContextHolder.getInterfaceImplements(IProcessTriggerEvent.class);
             list = parseBeanMethodInfo(map);
         }
         return list;

@@ -124,7 +124,7 @@ public class ProcessDefineController {
             pd.setProcessDefContent(processDefine.getProcessDefContent());
             pd.setUpdateTime(new Date());
             pd.setUpdator("admin");
-            iProcessDefineService.updateProcessDefine(processDefine);
+            iProcessDefineService.updateProcessDefine(pd);
 
         } else {
             processDefine.setProcessDefId(PrimaryKeyUtil.getPrimaryKey("BusinessUsiFlow"));

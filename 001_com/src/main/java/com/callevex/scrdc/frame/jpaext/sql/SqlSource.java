@@ -60,10 +60,6 @@ public class SqlSource {
         this.fromJar = fromJar;
     }
 
-    public boolean isModify() {
-        return modify;
-    }
-
     public void setModify(boolean modify) {
         this.modify = modify;
     }

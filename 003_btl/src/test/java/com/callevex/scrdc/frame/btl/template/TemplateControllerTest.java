@@ -2,6 +2,10 @@ package com.callevex.scrdc.frame.btl.template;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import cn.hutool.core.date.DateUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.callevex.scrdc.frame.btl.template.common.ColumnType;
@@ -15,6 +19,9 @@ import com.callevex.scrdc.frame.webframe.core.model.GridPageRequest;
 import com.jfinal.template.Engine;
 
 import java.io.BufferedReader;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -35,9 +42,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.transaction.support.TransactionTemplate;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -55,16 +65,14 @@ class TemplateControllerTest {
     @TempDir
     Path exportDir;
 
-    /** 每个库一张表：字段元数据不限定库，同名表会出现在别的库里 */
-    String table;
+    String table = "btl_demo";
 
     @BeforeEach
     void data() {
         jdbc.execute("delete from base_template_column");
         jdbc.execute("delete from base_template");
-        table = "btl_demo_" + jdbc.queryForObject("select database()", String.class);
         jdbc.execute("create table if not exists " + table + " (id bigint primary key, item_name varchar(50) comment '名称',"
-                + " qty int, price decimal(10,2), logic_delete int)");
+                + " qty int, price decimal(10,2), logic_delete int, made timestamp null)");
     }
 
     TemplateEntity template(String code) {
@@ -82,7 +90,7 @@ class TemplateControllerTest {
                 .map(r -> ((TemplateEntity) r).getTemplateCode()).collect(Collectors.toList());
     }
 
-    /** 读表的实时字段（与字段配置页同一路径），设两列可查询后保存 */
+    /** 读表的实时字段（与字段配置页同一路径），设四列可查询后保存 */
     String saveColumns(TemplateEntity t) {
         String json = tx.execute(s -> (String) controller.toColumn(t.getId().toString()).getModel().get("columns"));
         List<TemplateColumnEntity> columns = JSON.parseArray(json, TemplateColumnEntity.class);
@@ -90,6 +98,10 @@ class TemplateControllerTest {
         columns.get(1).setQueryType(QueryType.Like);
         columns.get(2).setQueryable("true");
         columns.get(2).setQueryType(QueryType.Between);
+        columns.get(3).setQueryable("true");
+        columns.get(3).setQueryType(QueryType.In);
+        columns.get(5).setQueryable("true");
+        columns.get(5).setQueryType(QueryType.Equal);
         json = JSON.toJSONString(columns);
         assertThat(controller.saveColumn(t.getTemplateCode(), json).isSuccess()).isTrue();
         return json;
@@ -121,12 +133,13 @@ class TemplateControllerTest {
         saveColumns(t);
         saveColumns(t);
         List<?> rows = controller.columnPage("demo", new GridPageRequest()).getRows();
-        assertThat(rows).hasSize(5).extracting("columnName", "paramName", "columnType", "primaryKey").containsExactly(
+        assertThat(rows).hasSize(6).extracting("columnName", "paramName", "columnType", "primaryKey").containsExactly(
                 tuple("id", "id", ColumnType.Long, "true"),
                 tuple("item_name", "itemName", ColumnType.String, "false"),
                 tuple("qty", "qty", ColumnType.Integer, "false"),
                 tuple("price", "price", ColumnType.BigDecimal, "false"),
-                tuple("logic_delete", "logicDelete", ColumnType.Integer, "false"));
+                tuple("logic_delete", "logicDelete", ColumnType.Integer, "false"),
+                tuple("made", "made", ColumnType.Timestamp, "false"));
         assertThat(rows).extracting("columnDescription", "queryType").contains(tuple("名称", QueryType.Like));
         assertThat(controller.columnPage("other", new GridPageRequest()).getTotal()).isZero();
     }
@@ -152,11 +165,26 @@ class TemplateControllerTest {
         DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<>();
         StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, null, null);
         Files.createDirectories(exportDir.resolve("classes"));
-        boolean ok = compiler.getTask(null, files, diagnostics, Arrays.asList("-encoding", "UTF-8", "-d",
+        boolean ok = compiler.getTask(null, files, diagnostics, Arrays.asList("-encoding", "UTF-8", "-parameters", "-d",
                 exportDir.resolve("classes").toString(), "-classpath", System.getProperty("java.class.path")), null,
                 files.getJavaFileObjectsFromPaths(java)).call();
         assertThat(diagnostics.getDiagnostics()).filteredOn(d -> d.getKind() == Diagnostic.Kind.ERROR).isEmpty();
         assertThat(ok).isTrue();
+
+        // 生成的 /page 绑定表格送来的每个查询字段：空的 In 列表与日期
+        URLClassLoader loader = new URLClassLoader(new URL[]{exportDir.resolve("classes").toUri().toURL()}, getClass().getClassLoader());
+        Object[] args = new Object[1];
+        Object dao = Proxy.newProxyInstance(loader, new Class[]{loader.loadClass("com.btltest.btldemo.dao.BtlDemoDao")}, (proxy, m, a) -> {
+            args[0] = a;
+            return Page.empty();
+        });
+        Object service = loader.loadClass("com.btltest.btldemo.service.BtlDemoService").newInstance();
+        ReflectionTestUtils.setField(service, "btlDemoDao", dao);
+        Object web = loader.loadClass("com.btltest.btldemo.controller.BtlDemoController").newInstance();
+        ReflectionTestUtils.setField(web, "btlDemoService", service);
+        MockMvcBuilders.standaloneSetup(web).build().perform(get("/btldemo/page").param("itemName", "").param("qtyBegin", "")
+                .param("qtyEnd", "").param("price", "").param("made", "2024-01-01 00:00:00")).andExpect(status().isOk());
+        assertThat((Object[]) args[0]).containsSequence(Collections.emptyList(), DateUtil.parseDateTime("2024-01-01 00:00:00"));
 
         // .md 按 jpaext 格式读出 dao 的 @SqlId，渲染后的 SQL 可在表上执行
         SqlSource sql;

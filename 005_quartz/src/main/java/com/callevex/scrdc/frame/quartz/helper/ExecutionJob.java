@@ -57,6 +57,8 @@ public class ExecutionJob extends QuartzJobBean {
             log.setSuccess(false);
             log.setExceptionDetail(ExceptionUtil.stacktraceToString(e));
             quartzManager.pauseJob(quartzJob);
+            // updatePause 按任务数据中的标志切换：先置为未暂停，失败的任务才总是被暂停
+            quartzJob.setPause(false);
             quartzJobService.updatePause(quartzJob);
         } finally {
             quartzLogDao.save(log);

@@ -7,7 +7,6 @@ import com.callevex.scrdc.frame.report.util.SpringContextHolder;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
-import org.springframework.util.Assert;
 import org.springframework.util.ReflectionUtils;
 
 /**
@@ -31,7 +30,6 @@ public class QuartzRunnable implements Callable<Object> {
         boolean hasParams = StrUtil.isNotBlank(params);
         Method method = hasParams ? ReflectionUtils.findMethod(target.getClass(), methodName, String.class)
                 : ReflectionUtils.findMethod(target.getClass(), methodName);
-        Assert.notNull(method, "任务方法不存在: " + beanName + "." + methodName);
         ReflectionUtils.makeAccessible(method);
         return hasParams ? method.invoke(target, params) : method.invoke(target);
     }

@@ -31,10 +31,6 @@ public class SpringContextHolder implements ApplicationContextAware {
         return appContext.getBeansOfType(clazz);
     }
 
-    public static <T> Map<String, T> getBeansOfType(Class<T> clazz) {
-        return appContext.getBeansOfType(clazz);
-    }
-
     public static ApplicationContext getApplicationContext() {
         return appContext;
     }

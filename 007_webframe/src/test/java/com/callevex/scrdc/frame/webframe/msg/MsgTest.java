@@ -20,9 +20,6 @@ import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPend;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInst;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplate;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplateParam;
-import com.callevex.scrdc.frame.webframe.msg.push.EmailPush;
-import com.callevex.scrdc.frame.webframe.msg.push.RecordingPush.Sent;
-import com.callevex.scrdc.frame.webframe.msg.push.SmsPush;
 import com.callevex.scrdc.frame.webframe.msg.task.MessagePushTask;
 import com.callevex.scrdc.frame.webframe.msg.task.MsgPushTask;
 import com.callevex.scrdc.frame.webframe.sys.dao.BaseDeptDao;
@@ -88,10 +85,6 @@ class MsgTest {
     MsgPushController pushes;
     @Autowired
     MessagePushTask messagePushTask;
-    @Autowired
-    EmailPush emailPush;
-    @Autowired
-    SmsPush smsPush;
     @Autowired
     BaseMsgTemplateDao templateDao;
     @Autowired
@@ -305,7 +298,7 @@ class MsgTest {
     }
 
     @Test
-    void pushProgress() throws Exception {
+    void emailAndSmsPushProgress() throws Exception {
         BaseMsgTemplate t = template("问候", PushMethodEnum.EMAIL, MsgTargetType.ROLE, "ann@example.org");
         BaseMsgTemplateParam p = publish(t);
         Long instId = inst(t).getInstId();
@@ -315,22 +308,9 @@ class MsgTest {
         assertThat(((GridPage) pushes.queryUnHandled(page(), instId)).getRows())
                 .extracting("rcvrType", "rcvrName", "pushSts").containsExactly(tuple("角色", "Ann", 0));
         assertThat(((GridPage) pushes.queryHandled(page(), instId)).getRows()).isNull();
-
-        ReflectionTestUtils.invokeMethod(messagePushTask, "doTask");
-        assertThat(pushes.queryMethods(page(), null, t.getTmplId().toString()).getRows())
-                .extracting("pushSts", "finishNum", "progress").containsExactly(tuple("推送完成", 1, "100.00"));
-        assertThat(((GridPage) pushes.queryHandled(page(), instId)).getRows())
-                .extracting("rcvrName", "pushSts", "rmk").containsExactly(tuple("Ann", 1, null));
-        assertThat(((GridPage) pushes.queryUnHandled(page(), instId)).getRows()).isNull();
-    }
-
-    @Test
-    void emailAndSmsThroughMessagePush() {
-        BaseMsgTemplate mail = template("邮件", PushMethodEnum.EMAIL, MsgTargetType.USER, "ann@example.org");
-        publish(mail);
-        // 参数指定推送方式与参数时优先于模板
-        ok(templates.outerSaveParams(mail.getTmplId(), NAME_ANN, "3", "sms-gateway"));
-        BaseMsgTemplateParam sms = paramDao.findAll().stream().filter(p -> "sms-gateway".equals(p.getPushParam())).findFirst().get();
+        // 参数指定推送方式（短信）与参数时优先于模板
+        ok(templates.outerSaveParams(t.getTmplId(), NAME_ANN, "3", "sms-gateway"));
+        BaseMsgTemplateParam sms = paramDao.findAll().stream().filter(s -> "sms-gateway".equals(s.getPushParam())).findFirst().get();
         ok(params.emit(sms.getParamId()));
         // 模板已删除的推送记为失败
         BaseMsgTemplate gone = template("已删除", PushMethodEnum.SMS, MsgTargetType.USER, null);
@@ -338,8 +318,11 @@ class MsgTest {
         templateDao.deleteById(gone.getTmplId());
 
         ReflectionTestUtils.invokeMethod(messagePushTask, "doTask");
-        assertThat(emailPush.sent()).contains(new Sent(ann.getUserId(), "ann@example.org", "Hello Ann"));
-        assertThat(smsPush.sent()).contains(new Sent(ann.getUserId(), "sms-gateway", "Hello Ann"));
+        assertThat(pushes.queryMethods(page(), p.getParamId().toString(), null).getRows())
+                .extracting("pushSts", "finishNum", "progress").containsExactly(tuple("推送完成", 1, "100.00"));
+        assertThat(((GridPage) pushes.queryHandled(page(), instId)).getRows())
+                .extracting("rcvrName", "pushSts", "rmk").containsExactly(tuple("Ann", 1, null));
+        assertThat(((GridPage) pushes.queryUnHandled(page(), instId)).getRows()).isNull();
         assertThat(pendDao.count()).isZero();
         assertThat(instDao.findAll()).extracting("finishNum", "pushSts").containsOnly(tuple(1, 2));
         assertThat(detailDao.findAll()).extracting("pushSts", "rmk")

@@ -10,12 +10,10 @@ public enum ValidateType {
 
     private String text;
     private String value;
-    public static final Map<String, String> map = new HashMap<>();
     public static final List<Map> comboList = new ArrayList<>();
 
     static {
         for (ValidateType v : ValidateType.values()) {
-            map.put(v.getValue(), v.getText());
             comboList.add(new HashMap() {{
                 put("text", v.getText());
                 put("value", v.getValue());
@@ -27,16 +25,8 @@ public enum ValidateType {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
     ValidateType(String text, String value) {

@@ -1,6 +1,7 @@
 package com.callevex.scrdc.frame.report.report.entity;
 
 import com.callevex.scrdc.frame.webframe.core.entity.BaseEntity;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -22,6 +23,7 @@ import org.hibernate.annotations.GenericGenerator;
 @Entity
 @Table(name = "report_c_base")
 @ToString
+@JsonIgnoreProperties({"hibernateLazyInitializer", "handler"})
 public class ReportBase extends BaseEntity {
 
     @Id

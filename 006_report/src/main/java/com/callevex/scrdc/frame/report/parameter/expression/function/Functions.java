@@ -152,7 +152,7 @@ public class Functions {
         int sts = 0;
         List<Node> itemNodes = new ArrayList<>();
         for (Node n : nodes) {
-            if (n.getType() == NodeType.NUMBER || n.getType() == NodeType.VARIABLE) {
+            if (n.getType() == NodeType.NUMBER || n.getType() == NodeType.VARIABLE || n.getType() == NodeType.TEXT) {
                 sts++;
                 itemNodes.add(n);
             } else if (n.getType() == NodeType.QUALIFIER && n.getText().equals(",")) {

@@ -26,16 +26,20 @@ public class Nodes {
         int count = 0;
         for (Node n : nodes) {
             if (n.getType() == NodeType.OPERATOR) {
-                if (!operator.isEmpty() && !Operators.isHigherPrioryOperator(n)) {
+                // 先算栈顶的 + -，但 = 留到最后：它比较两侧整体的值
+                if (!operator.isEmpty() && !Operators.isHigherPrioryOperator(n)
+                        && ("=".equals(n.getText()) || !"=".equals(operator.peek().getText()))) {
                     calc(operator.pop(), operand);
                 }
                 operator.push(n);
                 count = 0;
                 continue;
             }
-            if (++count > 1 && operator.size() > 0) {
-                Node opNode = operator.pop();
-                calc(opNode, operand);
+            if (++count > 1) {
+                // 相邻的两个操作数：前一个表达式已结束，算完它余下的运算
+                while (operator.size() > 0) {
+                    calc(operator.pop(), operand);
+                }
             }
             operand.push(n);
             if (!operator.isEmpty()) {

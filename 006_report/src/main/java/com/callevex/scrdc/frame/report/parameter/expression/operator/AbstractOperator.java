@@ -29,6 +29,11 @@ public abstract class AbstractOperator implements Operator {
             throw new ArithmeticException("除数不能为0!");
           }
           return Nodes.numberNode(String.valueOf(leftLong / rightLong), null);
+        case "%":
+          if (rightLong == 0) {
+            throw new ArithmeticException("除数不能为0!");
+          }
+          return Nodes.numberNode(String.valueOf(leftLong % rightLong), null);
       }
     } else {
       double leftDouble = Double.valueOf(String.valueOf(leftVal));
@@ -49,6 +54,12 @@ public abstract class AbstractOperator implements Operator {
             throw new ArithmeticException("除数不能为0!");
           }
           resultStr = String.valueOf(leftDouble / rightDouble);
+          break;
+        case "%":
+          if (rightDouble == 0) {
+            throw new ArithmeticException("除数不能为0!");
+          }
+          resultStr = String.valueOf(leftDouble % rightDouble);
           break;
         default:
           return null;

@@ -32,6 +32,10 @@ public abstract class AbstractQualifier implements Qualifier {
   }
 
   protected Node makeTextNode(List<Node> nodes) {
+    // 成对限定符的分组从开引号前一个节点起：它不属于引号中的文本
+    if (!qualifier().equals(nodes.get(0).getText())) {
+      nodes = nodes.subList(1, nodes.size());
+    }
     assertNodes(nodes, "引号中间内容不能为空");
     String text = Nodes.combineText(nodes.subList(1, nodes.size() - 1));
     Node n = Nodes.textNode(text);

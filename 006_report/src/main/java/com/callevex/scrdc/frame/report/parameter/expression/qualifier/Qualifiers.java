@@ -10,13 +10,14 @@ import cn.hutool.core.util.ClassUtil;
 import com.callevex.scrdc.frame.report.parameter.expression.node.Node;
 import com.callevex.scrdc.frame.report.parameter.expression.node.NodeType;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -60,8 +61,8 @@ public class Qualifiers {
      * delimiter, zero groups it with its neighbours at once, and positive opens or closes a pair.
      */
     public static void qualifier(List<Node> nodes, Consumer<Node>... consumers) {
-        AtomicInteger start = new AtomicInteger(-1);
-        int qualifierVal = -1;
+        // Paired delimiters still open, innermost on top.
+        Deque<Node> open = new ArrayDeque<>();
         for (Node node : nodes) {
             if (null != consumers) {
                 for (Consumer<Node> c : consumers) {
@@ -87,35 +88,29 @@ public class Qualifiers {
                     continue;
                 }
                 int curVal = (int) node.getValue();
-                // The first paired delimiter opens a group and keeps its node value. Delimiters
-                // with another value are ignored until one with the same value closes the group.
-                if (start.get() == -1) {
-                    start.set(index);
-                    qualifierVal = curVal;
+                // A delimiter with the value of the innermost open one closes it; any other opens a
+                // group inside it, such as quotes in a function's parentheses.
+                if (open.isEmpty() || (int) open.peek().getValue() != curVal) {
+                    open.push(node);
                     continue;
                 }
-                if (qualifierVal == curVal) {
-                    //过滤出[start-1,end]之间的AST节点
-                    List<Node> children = node.getParent().getChildren();
-                    // The group starts one before the opener, clamped at 0: an opener at 3 and a
-                    // closer at 7 pass ordinals 2 to 7 to the closer's handler.
-                    int begin = start.get() > 0 ? start.get() - 1 : 0;
-                    List<Node> encloseNodes = children.stream()
-                            .filter(n -> n.getOrdinal() >= begin)
-                            .filter(n -> n.getOrdinal() <= index)
-                            .collect(Collectors.toList());
-                    // 限定符分组
-                    q.qualify(encloseNodes);
-                    //重置限定符检索的起始点
-                    start.set(-1);
-                    //重置限定符
-                    qualifierVal = -1;
-                }
+                int start = open.pop().getOrdinal();
+                //过滤出[start-1,end]之间的AST节点
+                List<Node> children = node.getParent().getChildren();
+                // The group starts one before the opener, clamped at 0: an opener at 3 and a
+                // closer at 7 pass ordinals 2 to 7 to the closer's handler.
+                int begin = start > 0 ? start - 1 : 0;
+                List<Node> encloseNodes = children.stream()
+                        .filter(n -> n.getOrdinal() >= begin)
+                        .filter(n -> n.getOrdinal() <= index)
+                        .collect(Collectors.toList());
+                // 限定符分组
+                q.qualify(encloseNodes);
             }
         }
 
         // A pair still open after the last node makes the whole expression fail.
-        if (start.get() != -1) {
+        if (!open.isEmpty()) {
             throw new RuntimeException("表达式无法解析");
         }
 
