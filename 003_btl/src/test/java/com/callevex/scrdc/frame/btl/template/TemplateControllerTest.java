@@ -195,8 +195,9 @@ class TemplateControllerTest {
         Map<String, Object> params = new HashMap<>();
         params.put("itemName", "%a%");
         params.put("qtyBegin", 1);
+        params.put("price", Collections.emptyList());
         String rendered = Engine.use().getTemplateByString(sql.getTemplate()).renderToString(params);
-        assertThat(rendered).contains("item_name like :itemName", "qty >= :qtyBegin").doesNotContain("qtyEnd");
+        assertThat(rendered).contains("item_name like :itemName", "qty >= :qtyBegin").doesNotContain("qtyEnd", "price");
         assertThat(new NamedParameterJdbcTemplate(jdbc).queryForList(rendered, params)).isEmpty();
     }
 }
