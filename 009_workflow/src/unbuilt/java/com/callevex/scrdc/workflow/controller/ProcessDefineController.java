@@ -96,6 +96,14 @@ public class ProcessDefineController {
 		boolean isExists = processDefineService.isUniqueProcessDefine(processDefine.getProcessDefName(), processDefine.getVersionSign());
 		if(isExists){
 			//表示修改，不改变状态
+			if(processDefine.getProcessDefId() == null){
+				//未传流程ID时修改同名同版本的定义
+				for(WfProcessDefine v : sbpservice.queryWorkFlowVersion(_processDefName)){
+					if(StringUtils.equals(v.getVersionSign(), _versionSign)){
+						processDefine.setProcessDefId(v.getProcessDefId());
+					}
+				}
+			}
 			WfProcessDefine pd = processDefineService.findProcessDefine(processDefine.getProcessDefId());
 			pd.setDescription(processDefine.getDescription());
 			pd.setLimitTime(processDefine.getLimitTime());

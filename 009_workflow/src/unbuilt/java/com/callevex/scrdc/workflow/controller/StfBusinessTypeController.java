@@ -41,7 +41,7 @@ public class StfBusinessTypeController {
 	@ResponseBody
 	public Object saveStfBusinessType(StfBusinessType entity){
 		JsonMsg msg = new JsonMsg();
-		if(entity.getResId() == null && stfbusinesstypeService.getByCode(entity.getCode()) != null) {
+		if(entity.getResId() == null && stfbusinesstypeService.getByCode(entity.getCode().toUpperCase()) != null) {
 			msg.setMsg("编码重复！");
 			msg.setSuccess(false);
 			return msg;
@@ -55,9 +55,7 @@ public class StfBusinessTypeController {
 	@RequestMapping("/delStfBusinessType")
 	@ResponseBody
 	public Object delStfBusinessType(Long id){
-		StfBusinessType entity = stfbusinesstypeService.findById(id);
-		
-		stfbusinesstypeService.saveStfBusinessType(entity);
+		stfbusinesstypeService.delStfBusinessType(id);
 		return new JsonMsg();
 	}
 	

@@ -1,6 +1,7 @@
 package com.callevex.scrdc.workflow.controller;
 
 import com.callevex.scrdc.workflow.entity.StfBusinessProcess;
+import com.callevex.scrdc.workflow.entity.WfProcessDefine;
 import com.callevex.scrdc.workflow.helper.JsonMsg;
 import com.callevex.scrdc.workflow.service.FlowUtilService;
 import com.callevex.scrdc.workflow.service.StfBusinessProcessService;
@@ -118,6 +119,14 @@ public class ProcessDefineController {
         final boolean isUnique = iProcessDefineService.isUniqueProcessDefine(processDefine.getProcessDefName(),
                 processDefine.getVersionSign());
         if (!isUnique) {
+            if (processDefine.getProcessDefId() == null) {
+                // 未传流程ID时修改同名同版本的定义
+                for (WfProcessDefine v : this.sbpservice.queryWorkFlowVersion(_processDefName)) {
+                    if (StringUtils.equals(v.getVersionSign(), _versionSign)) {
+                        processDefine.setProcessDefId(v.getProcessDefId());
+                    }
+                }
+            }
             final ProcessDefine pd = iProcessDefineService.findProcessDefine(processDefine.getProcessDefId());
             pd.setDescription(processDefine.getDescription());
             pd.setLimitTime(processDefine.getLimitTime());

@@ -42,11 +42,12 @@ public class FreeMarkerUtil {
 				config.setDirectoryForTemplateLoading(
 						new File(getClass().getClassLoader().getResource("").getPath()));
 			} catch (IOException e) {
+				logger.error("I/O 错误!", e);
 			}
 		}
 	}
 
-	public String genString(String templateStr,Map propMap){
+	public synchronized String genString(String templateStr,Map propMap){
 		if (strcfg == null) {
 			strcfg = new Configuration(Configuration.VERSION_2_3_23);
 			strcfg.setDefaultEncoding("UTF-8");
@@ -85,8 +86,10 @@ public class FreeMarkerUtil {
 			tmp.process(propMap, out);
 		} catch (IOException e) {
 			logger.error("I/O 错误!", e);
+			return null;
 		} catch (TemplateException e) {
 			logger.error("模板错误!", e);
+			return null;
 		}
 		return out.getBuffer().toString();
 	}
