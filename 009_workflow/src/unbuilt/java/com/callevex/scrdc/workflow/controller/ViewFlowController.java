@@ -98,7 +98,7 @@ public class ViewFlowController {
             {
                 to=appList.size();
             }
-            return new PageObject<>(appList.subList(start, to),Long.valueOf(appList.size()));
+            return new PageObject<>(appList.subList(Math.min(start, to), to),Long.valueOf(appList.size()));
         }
         return appList;
     }

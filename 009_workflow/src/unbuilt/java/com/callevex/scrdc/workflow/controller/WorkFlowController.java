@@ -76,7 +76,11 @@ public class WorkFlowController {
 			 String flowName, String designName, String type, String level) throws IOException {
 		 List<StfBusinessProcess> list = sbpservice.findAll(flowName, designName, type, level);
 		 PageObject result= new PageObject<>();
-		 result.setRows(list.subList(start, (start+limit)>list.size()?list.size():start+limit));
+		 if (start == null || limit == null) {
+			 start = 0;
+			 limit = list.size();
+		 }
+		 result.setRows(list.subList(Math.min(start, list.size()), (start+limit)>list.size()?list.size():start+limit));
 		 result.setTotal(Long.valueOf(list.size()));
 		 return result;
 	 }
@@ -111,7 +115,7 @@ public class WorkFlowController {
 		List<StfBusinessType> list = sbtservice.findAll();
 		List<StfBusinessType> temp = new ArrayList<StfBusinessType>();
 		for (StfBusinessType businessType : list) {
-			if (businessType.getParentId() == 0L) {
+			if (businessType.getParentId() == null || businessType.getParentId() == 0L) {
 				temp.add(businessType);
 			}
 		}
@@ -175,7 +179,7 @@ public class WorkFlowController {
 	private void getAllParentLabel(StfBusinessType bt, List<StfBusinessType> list, StringBuilder sb) {
 		List<StfBusinessType> temp2 = new ArrayList<StfBusinessType>();
 		for (StfBusinessType businessType : list) {
-			if (businessType.getParentId().equals(bt.getResId())) {
+			if (bt.getResId().equals(businessType.getParentId())) {
 				temp2.add(businessType);
 				sb.append("<node id=\"" + businessType.getResId() + "\" label=\""
 						+ StrUtil.encodeString(businessType.getName()) + "\" level=\"" + businessType.getLevels() + "\" type=\"organization\" >\n");
@@ -197,7 +201,7 @@ public class WorkFlowController {
     	mv.addObject("appCode",request.getParameter("appCode")); //应用标识
     	mv.addObject("status",request.getParameter("status")); //改前后的状态 true:预览 false:编辑 status=null 打开编辑
     	mv.addObject("processDefId",request.getParameter("processDefId")); //流程定义id
-    	mv.addObject("processCHName", URLDecoder.decode(request.getParameter("processCHName"), "utf-8"));//流程中文名
+    	mv.addObject("processCHName", URLDecoder.decode(StringUtils.defaultString(request.getParameter("processCHName")), "utf-8"));//流程中文名
     	mv.addObject("processDefName", request.getParameter("processDefName")); //流程名
     	mv.addObject("version",request.getParameter("version")); //流程版本
     	mv.addObject("busiId",request.getParameter("busiId")); //业务id

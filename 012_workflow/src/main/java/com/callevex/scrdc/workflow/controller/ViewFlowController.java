@@ -154,11 +154,11 @@ public class ViewFlowController {
         List<Map<String, Object>> appList = flowUtilservice.getAppList(processinstid);
         // Paging happens in memory, and only when both start and limit are given. to is capped at
         // the list size; for example, start 20, limit 10 and size 25 give items 20 to 24 with a
-        // total of 25. A start beyond the size throws.
+        // total of 25. A start beyond the size gives no items.
         if (start != null&& limit != null) {
             int to = start+limit;
             if (to > appList.size()) to = appList.size();
-            return new PageObject<>(appList.subList(start,to),Long.valueOf(appList.size()));
+            return new PageObject<>(appList.subList(Math.min(start,to),to),Long.valueOf(appList.size()));
         }else {
             // Without paging parameters the whole list is returned as it is, not wrapped in a
             // PageObject.

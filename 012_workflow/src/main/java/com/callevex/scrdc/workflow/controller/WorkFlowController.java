@@ -94,9 +94,13 @@ public class WorkFlowController {
                 designName,
                 type, level);
         PageObject result = new PageObject<>();
-        // subList throws if start exceeds the list size or if start or limit is null; the end is
-        // clamped to the size, so with 23 rows, start 20 and limit 10 it returns rows 20 to 22.
-        result.setRows(list.subList(start,
+        // Without start or limit the whole list is one page. Start and end are clamped to the
+        // size, so with 23 rows, start 20 and limit 10 it returns rows 20 to 22, start 30 none.
+        if (start == null || limit == null) {
+            start = 0;
+            limit = list.size();
+        }
+        result.setRows(list.subList(Math.min(start, list.size()),
                 (start + limit) > list.size() ? list.size() : start + limit));
         // The total is the full match count, not the page size, so the client can work out how
         // many pages there are.
@@ -146,9 +150,8 @@ public class WorkFlowController {
         List<StfBusinessType> list = sbtservice.findAll();
         List<StfBusinessType> temp = new ArrayList<>();
         for (StfBusinessType businessType : list) {
-            // Only roots, meaning types whose parent id is 0, open a top-level node here. A null
-            // parent id throws.
-            if (businessType.getParentId().longValue() == 0) {
+            // Only roots, meaning types whose parent id is 0 or null, open a top-level node here.
+            if (businessType.getParentId() == null || businessType.getParentId().longValue() == 0) {
                 temp.add(businessType);
             }
         }
@@ -243,9 +246,9 @@ public class WorkFlowController {
         List<StfBusinessType> temp2 = new ArrayList<>();
         for (StfBusinessType businessType : sbt) {
             // equals compares the boxed ids, so a parent id and a resId of different numeric types
-            // never match.
-            if (businessType.getParentId()
-                    .equals(bt.getResId())) {
+            // never match; a null parent id matches no parent.
+            if (bt.getResId()
+                    .equals(businessType.getParentId())) {
                 temp2.add(businessType);
                 sb.append("<node id=\"" + businessType.getResId() + "\" label=\""
                         + xmlAttr(businessType.getName()) + "\" level=\""
@@ -264,9 +267,9 @@ public class WorkFlowController {
         mv.addObject("appCode", request.getParameter("appCode"));
         mv.addObject("status", request.getParameter("status"));
         mv.addObject("processDefId", request.getParameter("processDefId"));
-        // processCHName arrives URL-encoded a second time and is decoded here as UTF-8. If the
-        // parameter is absent, decode throws on null.
-        mv.addObject("processCHName", URLDecoder.decode(request.getParameter("processCHName"), "utf-8")
+        // processCHName arrives URL-encoded a second time and is decoded here as UTF-8; an absent
+        // parameter gives an empty name.
+        mv.addObject("processCHName", URLDecoder.decode(StringUtils.defaultString(request.getParameter("processCHName")), "utf-8")
         );
         mv.addObject("processDefName", request.getParameter("processDefName"));
         mv.addObject("version", request.getParameter("version"));

@@ -131,7 +131,10 @@ public class FlowUtilService {
                 m.put("accountname", user.getUserName());
             }
         });
-        // An empty record list throws here. The last record is treated as the current step.
+        if (appList.isEmpty()) {
+            return appList;
+        }
+        // The last record is treated as the current step.
         Map<String, Object> appMap = appList.get(appList.size() - 1);
         // A current step with no participant yet takes the names of all the participants of its
         // work item, joined with commas. Null names are dropped.
