@@ -103,6 +103,7 @@ public class StfBusinessProcessController{
 			newentity=stfBusinessProcessService.find(entity.getId());
 			newentity.setDesignName(newentity.getType()+"."+String.valueOf(newentity.getId()));
 			this.stfBusinessProcessService.update(newentity);
+			entity.setDesignName(newentity.getDesignName());
 			
 		}else{
 			entity.setId(id);

@@ -130,6 +130,7 @@ public class StfBusinessProcessController {
             // 保证designName有值
             newentity.setDesignName(newentity.getType() + "." + String.valueOf(newentity.getId()));
             this.stfBusinessProcessService.update(newentity);
+            entity.setDesignName(newentity.getDesignName());
         } else {
             this.stfBusinessProcessService.update(entity);
         }

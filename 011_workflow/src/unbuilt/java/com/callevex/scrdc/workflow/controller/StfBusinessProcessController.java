@@ -119,6 +119,7 @@ public class StfBusinessProcessController {
 			StfBusinessProcess newentity= stfBusinessProcessService.find(entity.getId());
 			newentity.setDesignName(newentity.getType()+"."+newentity.getId());
 			stfBusinessProcessService.update(newentity);
+			entity.setDesignName(newentity.getDesignName());
 		} else {
 			stfBusinessProcessService.update(entity);
 		}

@@ -143,13 +143,14 @@ public class StfBusinessProcessController {
             newentity = stfBusinessProcessService.find(entity.getId());
             newentity.setDesignName(newentity.getType()+"."+String.valueOf(newentity.getId()));
             stfBusinessProcessService.update(newentity);
+            entity.setDesignName(newentity.getDesignName());
         }else{
             //修改基础流程
             entity.setId(id);
             stfBusinessProcessService.update(entity);
         }
-        // On the create path the entity returned here is the saved one, not the reloaded record,
-        // so it does not carry designName.
+        // On the create path the entity returned here is the saved one, given the designName
+        // stored on the reloaded record.
         msg.setO(entity);
         return msg;
     }

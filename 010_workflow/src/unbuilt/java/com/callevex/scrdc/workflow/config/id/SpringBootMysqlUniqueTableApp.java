@@ -51,6 +51,7 @@ public class SpringBootMysqlUniqueTableApp extends MySQLUniqueTableApp {
             cache.setMaxVal(cache.getMinVal() + cacheNum);
         } catch (final Exception e) {
             log.error("获取主键失败", e);
+            throw new UniqueException(name + " 获取主键失败");
         }
         return cache;
 
