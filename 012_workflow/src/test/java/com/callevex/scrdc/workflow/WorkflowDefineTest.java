@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.callevex.scrdc.workflow.controller.ProcessDefineController;
 import com.callevex.scrdc.workflow.controller.StfBusinessProcessController;
 import com.callevex.scrdc.workflow.controller.StfBusinessTypeController;
+import com.callevex.scrdc.workflow.controller.WorkFlowController;
 import com.callevex.scrdc.workflow.entity.StfBusinessProcess;
 import com.callevex.scrdc.workflow.entity.StfBusinessType;
 import com.callevex.scrdc.workflow.entity.WfProcessDefine;
@@ -31,6 +32,8 @@ class WorkflowDefineTest {
     StfBusinessProcessController processes;
     @Autowired
     ProcessDefineController defines;
+    @Autowired
+    WorkFlowController wf;
 
     StfBusinessType type(String name, Long parentId) {
         StfBusinessType t = new StfBusinessType();
@@ -53,6 +56,7 @@ class WorkflowDefineTest {
         StfBusinessType parent = type("人事", 0L);
         StfBusinessType child = type("请假", parent.getResId());
         StfBusinessType grandChild = type("病假", child.getResId());
+        type("无上级", null);
         child.setName("休假");
         types.saveStfBusinessType(child);
         assertThat(types.findStfBusinessType(child.getResId())).containsEntry("name", "休假");
@@ -61,6 +65,7 @@ class WorkflowDefineTest {
         ComBoxTreeNode p = root.get(0).getChildren().stream().filter(n -> n.getId().equals(parent.getResId().toString())).findFirst().get();
         assertThat(p.getChildren()).extracting(ComBoxTreeNode::getText).containsExactly("休假");
         assertThat(p.getChildren().get(0).getChildren()).extracting(ComBoxTreeNode::getText).containsExactly("病假");
+        assertThat(root.get(0).getChildren()).extracting(ComBoxTreeNode::getText).contains("无上级");
 
         types.delStfBusinessType(grandChild.getResId());
         assertThat(types.findStfBusinessType(grandChild.getResId())).isNull();
@@ -69,7 +74,7 @@ class WorkflowDefineTest {
     }
 
     @Test
-    void processesGetDesignNameAndAreListedByCategorySubtree() {
+    void processesGetDesignNameAndAreListedByCategorySubtree() throws Exception {
         StfBusinessType parent = type("财务", 0L);
         StfBusinessType child = type("报销", parent.getResId());
         StfBusinessProcess p = process(child.getResId(), "报销流程", "4");
@@ -85,6 +90,15 @@ class WorkflowDefineTest {
                 parent.getResId().toString(), "flow", "flow", 1, 50);
         assertThat(found.getRows()).extracting(m -> m.get("flowName")).containsExactly("报销流程");
         assertThat(found.getTotal()).isEqualTo(1);
+        PageObject<Map<String, Object>> second = (PageObject<Map<String, Object>>) processes.pageStfBusinessProcess(
+                parent.getResId().toString(), "", "", 2, 1);
+        assertThat(second.getRows()).extracting(m -> m.get("flowName")).containsExactly("其它流程");
+        assertThat(second.getTotal()).isEqualTo(2);
+
+        assertThat(((PageObject<?>) wf.findAll(null, null, null, "报销流程", null, null, null)).getRows()).hasSize(1);
+        PageObject<?> beyond = (PageObject<?>) wf.findAll(null, 5, 10, "报销流程", null, null, null);
+        assertThat(beyond.getRows()).isEmpty();
+        assertThat(beyond.getTotal()).isEqualTo(1);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class StfBusinessTypeHelper {
 
     public List<StfBusinessType> getAllSons(Long pid) {
         List<StfBusinessType> all = stfBusinessTypeDao.selectList(null);
-        Map<Long, List<StfBusinessType>> stfBusinessTypeMap = all.stream().collect(Collectors.groupingBy(StfBusinessType::getParentId));
+        Map<Long, List<StfBusinessType>> stfBusinessTypeMap = all.stream().collect(Collectors.groupingBy(t -> Optional.ofNullable(t.getParentId()).orElse(0L)));
         List<StfBusinessType> firstLevelChildren = Optional.ofNullable(stfBusinessTypeMap.get(pid)).orElse(Collections.emptyList());
         List<StfBusinessType> sons = new ArrayList<>(firstLevelChildren);
         return getAllSons(sons, firstLevelChildren, stfBusinessTypeMap);

@@ -72,9 +72,12 @@ public class StfBusinessProcessService {
     public StfBusinessProcess findWithType(Long id) {
 
         StfBusinessProcess sbp = stfBusinessProcessDao.selectById(id);
+        if (sbp == null) {
+            return null;
+        }
         Long businessTypeId = sbp.getBusinessTypeId();
         StfBusinessType bt = stfBusinessTypeDao.selectById(businessTypeId);
-        String name = bt.getName();
+        String name = bt == null ? null : bt.getName();
         String type = sbp.getType();
         sbp.setBusinessTypeName(name);
         if (type != null && !"".equals(type)) {
@@ -125,6 +128,7 @@ public class StfBusinessProcessService {
             }
         }catch (Exception re) {
             logger.error("获取当前信息错误!", re);
+            throw re;
         }
         return businessProcess;
     }
@@ -203,7 +207,7 @@ public class StfBusinessProcessService {
         }
         List<Map<String, Object>> list = stfBusinessProcessDao.pageAll(businessTypeIds, search, type);
         PageObject<Map<String, Object>> pageObject = new PageObject<>();
-        pageObject.setRows(list);
+        pageObject.setRows(list.subList(Math.min((page - 1) * rows, list.size()), Math.min(page * rows, list.size())));
         pageObject.setTotal(list.size());
         return pageObject;
     }

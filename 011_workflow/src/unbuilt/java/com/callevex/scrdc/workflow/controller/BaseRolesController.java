@@ -19,7 +19,7 @@ public class BaseRolesController {
 
     @RequestMapping("/page")
     @ResponseBody
-    public PageObject page(@RequestParam("roleType") String roleType, @RequestParam(value = "search", required = false) String search, @RequestParam("page") int page, @RequestParam("rows") int rows){
+    public PageObject page(@RequestParam("roleType") Integer roleType, @RequestParam(value = "search", required = false) String search, @RequestParam("page") int page, @RequestParam("rows") int rows){
 
         return roleService.page(page, rows, search, roleType);
     }

@@ -5,5 +5,5 @@ import com.callevex.scrdc.workflow.service.bo.RoleBO;
 
 public interface IRoleService {
 
-    PageObject<RoleBO> page(Integer pageNum, Integer pageSize, String name, String code);
+    PageObject<RoleBO> page(Integer pageNum, Integer pageSize, String name, Integer type);
 }
