@@ -256,6 +256,10 @@ class MsgTest {
             assertThat(inst.getTargetNum()).as(type.name()).isEqualTo(target);
             assertThat(inst.getPushSts()).isEqualTo(PushStatus.NEW.getCode());
             assertThat(pendUsers(inst)).hasSize(target).contains(ann.getUserId());
+            // 接收者均按用户存放，显示用户名
+            GridPageRequest rows = page();
+            rows.setRows(target);
+            assertThat(((GridPage) pushes.queryUnHandled(rows, inst.getInstId())).getRows()).extracting("rcvrName").as(type.name()).contains("Ann");
         }
         // 1 只保存参数，3 按原文发布，其余 type 非法
         BaseMsgTemplate t = template("原文", PushMethodEnum.ON_SITE, MsgTargetType.USER, null);
@@ -266,6 +270,12 @@ class MsgTest {
         assertThat(error(templates.saveParams(t.getTmplId(), NAME_ANN, 4))).isEqualTo("type值非法");
         assertThat(error(templates.saveParams(t.getTmplId(), "", 2))).isEqualTo("操作失败，参数不能为空");
         assertThat(error(templates.saveParams(1L, NAME_ANN, 2))).isEqualTo("操作失败，模板ID不存在");
+        // 没有接收者的推送发布即完成
+        t.setRcvParam("1");
+        templateDao.save(t);
+        publish(t);
+        assertThat(pushes.queryMethods(page(), null, t.getTmplId().toString()).getRows())
+                .extracting("targetNum", "progress").contains(tuple(0, "100.00"));
     }
 
     @Test

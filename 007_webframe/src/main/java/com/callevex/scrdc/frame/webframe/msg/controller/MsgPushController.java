@@ -18,11 +18,7 @@ import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInst;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInstDetail;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplate;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplateParam;
-import com.callevex.scrdc.frame.webframe.sys.dao.BaseDeptDao;
-import com.callevex.scrdc.frame.webframe.sys.dao.BaseOrgDao;
 import com.callevex.scrdc.frame.webframe.sys.dao.BaseUserDao;
-import com.callevex.scrdc.frame.webframe.sys.entity.BaseDept;
-import com.callevex.scrdc.frame.webframe.sys.entity.BaseOrg;
 import com.callevex.scrdc.frame.webframe.sys.entity.BaseUser;
 
 import java.time.ZoneId;
@@ -57,12 +53,6 @@ public class MsgPushController extends BaseController {
 
     @Autowired
     private BaseMsgPushInstDetailDao pushInstDetailDao;
-
-    @Autowired
-    private BaseOrgDao orgDao;
-
-    @Autowired
-    private BaseDeptDao deptDao;
 
     @Autowired
     private BaseUserDao userDao;
@@ -115,7 +105,8 @@ public class MsgPushController extends BaseController {
                 map.put("pushSts", PushStatus.valueOf(inst.getPushSts()).getName());
                 map.put("targetNum", inst.getTargetNum());
                 map.put("finishNum", inst.getFinishNum());
-                map.put("progress", String.format("%.2f", (inst.getFinishNum() * 100f / inst.getTargetNum())));
+                // an instance without receivers is completed at publication
+                map.put("progress", String.format("%.2f", inst.getTargetNum() == 0 ? 100f : (inst.getFinishNum() * 100f / inst.getTargetNum())));
                 return map;
             }).collect(Collectors.toList());
             GridPage gp = new GridPage();
@@ -196,27 +187,17 @@ public class MsgPushController extends BaseController {
     private String getRcvrName(MsgTargetType rcvType, Long id) {
         String name = "";
         switch (rcvType) {
+            case ALL:
             case ORG:
-                Optional<BaseOrg> opOrg = orgDao.findById(id);
-                if (opOrg.isPresent()) {
-                    name = opOrg.get().getOrgName();
-                }
-                break;
             case DEP:
-                Optional<BaseDept> opDept = deptDao.findById(id);
-                if (opDept.isPresent()) {
-                    name = opDept.get().getDeptName();
-                }
-                break;
             case USER:
             case ROLE:
-                // role targets are stored per user, so the id is a user id
+                // every target is stored per user, so the id is a user id
                 Optional<BaseUser> opUser = userDao.findById(id);
                 if (opUser.isPresent()) {
                     name = opUser.get().getUserName();
                 }
                 break;
-            case ALL:
             default:
                 name = "";
         }
