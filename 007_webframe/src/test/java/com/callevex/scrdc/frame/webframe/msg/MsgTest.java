@@ -20,6 +20,7 @@ import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPend;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInst;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplate;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplateParam;
+import com.callevex.scrdc.frame.webframe.msg.task.AddUserEventConsumerTask;
 import com.callevex.scrdc.frame.webframe.msg.task.MessagePushTask;
 import com.callevex.scrdc.frame.webframe.msg.task.MsgPushTask;
 import com.callevex.scrdc.frame.webframe.sys.dao.BaseDeptDao;
@@ -42,6 +43,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RecursiveAction;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -53,6 +55,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.server.LocalServerPort;
+import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -85,6 +88,10 @@ class MsgTest {
     MsgPushController pushes;
     @Autowired
     MessagePushTask messagePushTask;
+    @Autowired
+    AddUserEventConsumerTask consumerTask;
+    @Autowired
+    ApplicationContext context;
     @Autowired
     BaseMsgTemplateDao templateDao;
     @Autowired
@@ -337,6 +344,16 @@ class MsgTest {
         assertThat(instDao.findAll()).extracting("finishNum", "pushSts").containsOnly(tuple(1, 2));
         assertThat(detailDao.findAll()).extracting("pushSts", "rmk")
                 .containsExactlyInAnyOrder(tuple(1, null), tuple(1, null), tuple(2, "模板不存在"));
+    }
+
+    @Test
+    void pushScheduleStopsAtDestroy() {
+        MsgPushTask task = MsgPushTask.getTask();
+        ScheduledExecutorService ses = (ScheduledExecutorService) ReflectionTestUtils.getField(task, "ses");
+        // 容器销毁时停止调度线程，之后 getTask 重新创建
+        context.getAutowireCapableBeanFactory().destroyBean(consumerTask);
+        assertThat(ses.isShutdown()).isTrue();
+        assertThat(MsgPushTask.getTask()).isNotSameAs(task);
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Runs once when the Spring bean is built and subscribes the push task to user events: a login
  * adds the user to the MsgPushTask singleton, while a logout or session timeout removes it. The
- * first such event creates the singleton through getTask.
+ * first such event creates the singleton through getTask; its scheduler thread stops when the
+ * bean is destroyed.
  */
 package com.callevex.scrdc.frame.webframe.msg.task;
 
@@ -9,6 +10,7 @@ import com.callevex.scrdc.frame.webframe.core.config.shiro.event.UserEvent;
 import com.callevex.scrdc.frame.webframe.core.config.shiro.event.UserEventObserver;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.springframework.stereotype.Service;
 
@@ -28,5 +30,10 @@ public class AddUserEventConsumerTask {
         UserEventObserver.observer().registerConsumer(UserEvent.SESSION_TIMEOUT , (event, loginUser) -> {
             MsgPushTask.getTask().userExit(loginUser);
         });
+    }
+
+    @PreDestroy
+    public void removeTask() {
+        MsgPushTask.destroy();
     }
 }

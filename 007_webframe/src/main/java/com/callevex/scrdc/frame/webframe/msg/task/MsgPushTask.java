@@ -1,8 +1,9 @@
 /*
  * Pushes pending on-site messages over WebSocket to logged-in users, one message per user per
  * minute. A lazily built singleton keeps the users and one pusher per login code, updated by
- * userEnter and userExit; each minute a scheduler thread submits a fork/join task over the users.
- * Its leaves load pending messages, send them, delete each pending row, write a detail row and
+ * userEnter and userExit; a scheduler thread runs a fork/join task over the users and starts the
+ * next one a minute after it ends; destroy stops the thread with the Spring context. The
+ * task's leaves load pending messages, send them, delete each pending row, write a detail row and
  * advance the push instance's counts.
  */
 package com.callevex.scrdc.frame.webframe.msg.task;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ForkJoinPool;
@@ -79,7 +81,7 @@ public class MsgPushTask {
             synchronized (MsgPushTask.class) {
                 if (null == inst) {
                     MsgPushTask tmp = new MsgPushTask();
-                    tmp.pushers = new HashMap<>();
+                    tmp.pushers = new ConcurrentHashMap<>();
                     tmp.userList = new CopyOnWriteArrayList<>();
                     tmp.pendDao = SpringContextHolder.getBean(BaseMsgPendDao.class);
                     tmp.pushInstDao = SpringContextHolder.getBean(BaseMsgPushInstDao.class);
@@ -116,13 +118,23 @@ public class MsgPushTask {
         pushInstDao.save(inst);
     }
 
+    /**
+     * 随 Spring 容器销毁：停止调度线程，之后的 getTask 重新创建任务
+     */
+    static synchronized void destroy() {
+        if (null != inst) {
+            inst.ses.shutdownNow();
+            inst = null;
+        }
+    }
+
     private void emitPushTask() {
         ses = Executors.newSingleThreadScheduledExecutor((r) -> new Thread(r, "OnSiteMsgPushTask"));
-        // execute returns at once, so the delay counts from submission, not from the end of the
-        // push work, and a new task starts every minute.
+        // The run waits for the push work, so the delay counts from its end and runs never
+        // overlap; the work's own failures are not rethrown, so the schedule goes on.
         ses.scheduleWithFixedDelay(() -> {
             ForkJoinPool pool = ForkJoinPool.commonPool();
-            pool.execute(new MsgPushFJTask(userList));
+            pool.submit(new MsgPushFJTask(userList)).quietlyJoin();
         }, 1, 1, TimeUnit.MINUTES);
     }
 
@@ -232,8 +244,8 @@ public class MsgPushTask {
                                     }
                                 });
                             } catch (Exception e) {
-                                // WebSocketPusher.push catches send errors itself, so this branch
-                                // sees only lookup or formatting failures.
+                                // Lookup, formatting and send failures (WebSocketPusher.push
+                                // rethrows the latter) are recorded as failed.
                                 LOG.error(e.getMessage(), e);
                                 success = false;
                                 msg = e.getMessage();
@@ -263,7 +275,7 @@ public class MsgPushTask {
     }
 
     /**
-     * Sends to /msg/push/ followed by the login code; failures are logged and not rethrown.
+     * Sends to /msg/push/ followed by the login code; failures are logged and rethrown.
      */
     private class WebSocketPusher {
         private SimpMessagingTemplate template;
@@ -278,6 +290,7 @@ public class MsgPushTask {
                 template.convertAndSend("/msg/push/" + loginCode, msg);
             } catch (Exception e) {
                 LOG.error(e.getMessage(), e);
+                throw e;
             }
         }
     }
