@@ -71,15 +71,16 @@ public class BaseRoleService extends BaseService {
         if (loginUser.isSuperAdmin()) return RoleType.SUPER_ADMIN;
 
         List<BaseRole> roles = baseRoleDao.userRoles(loginUser.getUserId());
+        RoleType top = RoleType.COMMON_ROLE;
         for (BaseRole role : roles) {
             if (role.getRoleType() == RoleType.SUPER_ADMIN)
                 return role.getRoleType();
 
             if (role.getRoleType() == RoleType.COMMON_ADMIN)
-                return role.getRoleType();
+                top = role.getRoleType();
         }
 
-        return RoleType.COMMON_ROLE;
+        return top;
     }
 
     public BaseRole findOne(Long id) {

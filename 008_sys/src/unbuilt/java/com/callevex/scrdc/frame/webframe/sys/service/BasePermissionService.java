@@ -87,16 +87,17 @@ public class BasePermissionService extends BaseService {
         }
 
         List<BaseRole> roles = baseRoleDao.userRoles(loginUser.getUserId());
+        BaseRole.RoleType top = BaseRole.RoleType.COMMON_ROLE;
 
         for (BaseRole role : roles) {
             if (role.getRoleType() == BaseRole.RoleType.SUPER_ADMIN) {
                 return role.getRoleType();
             } else if (role.getRoleType() == BaseRole.RoleType.COMMON_ADMIN) {
-                return role.getRoleType();
+                top = role.getRoleType();
             }
         }
 
-        return BaseRole.RoleType.COMMON_ROLE;
+        return top;
     }
 
     public BaseRole findOne(Long id) {
