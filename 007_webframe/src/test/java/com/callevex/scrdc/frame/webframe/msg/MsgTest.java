@@ -20,6 +20,7 @@ import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPend;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgPushInst;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplate;
 import com.callevex.scrdc.frame.webframe.msg.entity.BaseMsgTemplateParam;
+import com.callevex.scrdc.frame.webframe.msg.task.AddUserEventConsumerTask;
 import com.callevex.scrdc.frame.webframe.msg.task.MessagePushTask;
 import com.callevex.scrdc.frame.webframe.msg.task.MsgPushTask;
 import com.callevex.scrdc.frame.webframe.sys.dao.BaseDeptDao;
@@ -42,6 +43,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RecursiveAction;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -53,6 +55,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.server.LocalServerPort;
+import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -85,6 +88,10 @@ class MsgTest {
     MsgPushController pushes;
     @Autowired
     MessagePushTask messagePushTask;
+    @Autowired
+    AddUserEventConsumerTask consumerTask;
+    @Autowired
+    ApplicationContext context;
     @Autowired
     BaseMsgTemplateDao templateDao;
     @Autowired
@@ -256,6 +263,10 @@ class MsgTest {
             assertThat(inst.getTargetNum()).as(type.name()).isEqualTo(target);
             assertThat(inst.getPushSts()).isEqualTo(PushStatus.NEW.getCode());
             assertThat(pendUsers(inst)).hasSize(target).contains(ann.getUserId());
+            // 接收者均按用户存放，显示用户名
+            GridPageRequest rows = page();
+            rows.setRows(target);
+            assertThat(((GridPage) pushes.queryUnHandled(rows, inst.getInstId())).getRows()).extracting("rcvrName").as(type.name()).contains("Ann");
         }
         // 1 只保存参数，3 按原文发布，其余 type 非法
         BaseMsgTemplate t = template("原文", PushMethodEnum.ON_SITE, MsgTargetType.USER, null);
@@ -266,6 +277,12 @@ class MsgTest {
         assertThat(error(templates.saveParams(t.getTmplId(), NAME_ANN, 4))).isEqualTo("type值非法");
         assertThat(error(templates.saveParams(t.getTmplId(), "", 2))).isEqualTo("操作失败，参数不能为空");
         assertThat(error(templates.saveParams(1L, NAME_ANN, 2))).isEqualTo("操作失败，模板ID不存在");
+        // 没有接收者的推送发布即完成
+        t.setRcvParam("1");
+        templateDao.save(t);
+        publish(t);
+        assertThat(pushes.queryMethods(page(), null, t.getTmplId().toString()).getRows())
+                .extracting("targetNum", "progress").contains(tuple(0, "100.00"));
     }
 
     @Test
@@ -327,6 +344,16 @@ class MsgTest {
         assertThat(instDao.findAll()).extracting("finishNum", "pushSts").containsOnly(tuple(1, 2));
         assertThat(detailDao.findAll()).extracting("pushSts", "rmk")
                 .containsExactlyInAnyOrder(tuple(1, null), tuple(1, null), tuple(2, "模板不存在"));
+    }
+
+    @Test
+    void pushScheduleStopsAtDestroy() {
+        MsgPushTask task = MsgPushTask.getTask();
+        ScheduledExecutorService ses = (ScheduledExecutorService) ReflectionTestUtils.getField(task, "ses");
+        // 容器销毁时停止调度线程，之后 getTask 重新创建
+        context.getAutowireCapableBeanFactory().destroyBean(consumerTask);
+        assertThat(ses.isShutdown()).isTrue();
+        assertThat(MsgPushTask.getTask()).isNotSameAs(task);
     }
 
     @Test
