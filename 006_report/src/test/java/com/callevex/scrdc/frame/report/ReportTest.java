@@ -127,6 +127,9 @@ class ReportTest {
         assertThat(baseController.getBaseList("月报", new GridPageRequest()).getTotal()).isZero();
         baseController.delete(Collections.singletonList(reportId));
         assertThat(baseController.getBaseList(null, new GridPageRequest()).getTotal()).isZero();
+        // 编码可在删除后重用，按编码取到的是未删除的报表
+        assertThat(baseController.save(report("销售", "sales"), null).isSuccess()).isTrue();
+        assertThat(baseService.findByCode("sales").getId()).isNotEqualTo(reportId);
     }
 
     @Test
@@ -138,6 +141,17 @@ class ReportTest {
         saveColumns();
         saveColumns();
         assertThat(columnController.getColumnList(reportId, "金", new GridPageRequest()).getRows()).extracting("columnCode").containsExactly("amount");
+        // 字段名称、编码只在同一报表内不能重复
+        ReportBase other = report("其他", "other");
+        baseController.save(other, null);
+        ReportColumn column = new ReportColumn();
+        column.setReportId(other.getId());
+        column.setColumnCode("item");
+        column.setColumnName("品名");
+        assertThat(columnController.save(column).isSuccess()).isTrue();
+        column.setId(null);
+        column.setColumnName("名称");
+        assertThat(columnController.save(column).getMsg()).isEqualTo("字段编码已存在，请重新输入!");
         assertThat(columnController.getColumnList(reportId, null, new GridPageRequest()).getTotal()).isEqualTo(4);
         // 按 id 取出的是懒加载代理，须能写成 JSON
         Long columnId = columnDao.findAllByReportId(reportId).get(0).getId();
@@ -152,6 +166,10 @@ class ReportTest {
         assertThat(bean.getColumns().get(0)).extracting(ReportColumn::getColumnCode, ReportColumn::getCellFormat)
                 .containsExactly(tuple("id", null), tuple("item", null), tuple("amount", "¥2"), tuple("sold_on", "yyyy-MM-dd"));
         assertThat(bean.getSearchColumns()).extracting(ReportColumn::getColumnCode).containsExactly("item");
+        // 冻结列位于第二行表头
+        jdbc.update("update report_c_column set is_frozen = 'Y', row_num = 1 where column_code = 'sold_on'");
+        bean = (ReportBean) baseController.genReportPage("sales").getModel().get("bean");
+        assertThat(bean.getFrozenColumns()).extracting(List::size).containsExactly(0, 1);
 
         ReportBase rb = baseDao.findByReportCodeAndLogicDelete("sales", LogicDelete.N);
         GridPage page = baseService.getReportData(2, 2, null, null, rb, new HashMap<>()).getData();
@@ -162,6 +180,11 @@ class ReportTest {
         assertThat(baseService.getReportData(0, 10, null, null, rb, params).getData().getRows()).extracting("id").containsExactly(1, 3);
         params.put("_EndWith_id", 2);
         assertThat(baseService.getReportData(0, 10, null, null, rb, params).getData().getRows()).extracting("item").containsExactly("apple");
+        // 模板输出的查询值作为参数绑定
+        rb.setSqlScript("select id, item from report_demo #if(name) where item = #(name) #end order by id");
+        params = new HashMap<>();
+        params.put("name", "pear");
+        assertThat(baseService.getReportData(0, 10, null, null, rb, params).getData().getRows()).extracting("id").containsExactly(2);
 
         // 报表 SQL 中的 ${minId} 取该报表的参数
         ParamEntity minId = new ParamEntity();
@@ -193,7 +216,7 @@ class ReportTest {
     @Test
     void excelExport() throws Exception {
         saveColumns();
-        jdbc.update("update report_c_column set cell_format = null where column_code = 'item'");
+        jdbc.update("update report_c_column set cell_format = null, data_style = 'font-weight: bold; font-size: 10.5pt; ' where column_code = 'item'");
         MockHttpServletResponse response = new MockHttpServletResponse();
         String heads = "[{\"field\":\"id\",\"title\":\"编号\"},{\"field\":\"g\",\"title\":\"商品\"},{\"field\":\"item\",\"title\":\"品名\",\"parentField\":\"g\"},"
                 + "{\"field\":\"amount\",\"title\":\"金额\",\"parentField\":\"g\"},{\"field\":\"sold_on\",\"title\":\"日期\"}]";
@@ -201,7 +224,9 @@ class ReportTest {
             baseController.exportSpanExcel("销售", reportId, heads, "id,item,amount,sold_on", "page:1,rows:10,item:apple", response);
             return null;
         });
-        HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0);
+        HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()));
+        HSSFSheet sheet = wb.getSheetAt(0);
+        assertThat(sheet.getRow(5).getCell(1).getCellStyle().getFont(wb).getFontHeight()).isEqualTo((short) 210);
         assertThat(sheet.getRow(0).getCell(0).getStringCellValue()).isEqualTo("销售");
         assertThat(sheet.getRow(2).getCell(1).getStringCellValue()).isEqualTo("商品");
         assertThat(sheet.getRow(3).getCell(2).getStringCellValue()).isEqualTo("金额");

@@ -16,9 +16,9 @@ import org.springframework.data.repository.query.Param;
  * */
 public interface ReportColumnDao extends BaseJpaRepository<ReportColumn, Long> {
 
-    ReportColumn findByColumnNameAndLogicDelete(String columnName, LogicDelete logicDelete);
+    ReportColumn findByReportIdAndColumnNameAndLogicDelete(Long reportId, String columnName, LogicDelete logicDelete);
 
-    ReportColumn findByColumnCodeAndLogicDelete(String columnCode, LogicDelete logicDelete);
+    ReportColumn findByReportIdAndColumnCodeAndLogicDelete(Long reportId, String columnCode, LogicDelete logicDelete);
 
     @SqlId(isModify = true)
     void logicDelete(@Param("ids") List<Long> ids);

@@ -99,7 +99,10 @@ public class ReportBean {
      */
     public List<ReportColumn> addFrozenColumns(ReportColumn column, int rowNum) {
         if (frozenColumns.size() < rowNum + 1 || frozenColumns.get(rowNum) == null) {
-            frozenColumns.add(rowNum, new ArrayList<>());
+            while (frozenColumns.size() < rowNum + 1) {
+                frozenColumns.add(new ArrayList<>());
+            }
+            frozenColumns.set(rowNum, new ArrayList<>());
         }
         frozenColumns.get(rowNum).add(column);
         return frozenColumns.get(rowNum);

@@ -3,7 +3,14 @@ package com.callevex.scrdc.frame.report.report.service;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jfinal.template.Engine;
+import com.jfinal.template.Env;
 import com.jfinal.template.Template;
+import com.jfinal.template.expr.ast.ExprList;
+import com.jfinal.template.io.Writer;
+import com.jfinal.template.stat.Location;
+import com.jfinal.template.stat.OutputDirectiveFactory;
+import com.jfinal.template.stat.Scope;
+import com.jfinal.template.stat.ast.Output;
 import com.callevex.hy.rdc.datasource.DataSourceEntity;
 import com.callevex.hy.rdc.datasource.DataSourceJpaRepository;
 import com.callevex.hy.rdc.datasource.ds.DataSource;
@@ -26,6 +33,8 @@ import com.callevex.scrdc.frame.webframe.core.model.GridPage;
 import com.callevex.scrdc.frame.webframe.core.model.JsonResult;
 import com.callevex.scrdc.frame.webframe.core.service.BaseService;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -154,7 +163,25 @@ public class ReportBaseService extends BaseService {
   public JsonResult<GridPage> getReportData(int start, Integer limit, String order, String sort,ReportBase reportBase,
                               Map<String, Object> params) {
     try {
-      Engine sqlEngine = Engine.use();
+      // 模板输出 #(...) 的值不拼入 SQL，写为命名参数 :_out_n 并放入参数表，随查询绑定
+      Engine sqlEngine = Engine.createIfAbsent("reportSql", e -> e.setOutputDirectiveFactory(new OutputDirectiveFactory() {
+        @Override
+        public Output getOutputDirective(ExprList exprList, Location location) {
+          return new Output(exprList, location) {
+            @Override
+            public void exec(Env env, Scope scope, Writer writer) {
+              Map data = scope.getRootData();
+              String name = "_out_" + data.size();
+              data.put(name, expr.eval(scope));
+              try {
+                writer.write(":" + name);
+              } catch (IOException ex) {
+                throw new UncheckedIOException(ex);
+              }
+            }
+          };
+        }
+      }));
       Template t = sqlEngine.getTemplateByString(reportBase.getSqlScript());
       params = Optional.ofNullable(params).orElse(new HashMap<>());
       String sqlScript = t.renderToString(params);
@@ -350,7 +377,7 @@ public class ReportBaseService extends BaseService {
   }
 
   public ReportBase findByCode(String reportCode) {
-    return reportBaseDao.findByReportCode(reportCode);
+    return reportBaseDao.findByReportCodeAndLogicDelete(reportCode, LogicDelete.N);
   }
 
   public JsonResult formatSql(String content) {

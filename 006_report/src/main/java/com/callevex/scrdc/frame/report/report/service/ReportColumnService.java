@@ -67,8 +67,8 @@ public class ReportColumnService extends BaseService {
             return JsonResult.error("字段名称、编码不能为空!");
         }
 
-        ReportColumn rcName = reportColumnDao.findByColumnNameAndLogicDelete(columnName, LogicDelete.N);
-        ReportColumn rcCode = reportColumnDao.findByColumnCodeAndLogicDelete(columnCode, LogicDelete.N);
+        ReportColumn rcName = reportColumnDao.findByReportIdAndColumnNameAndLogicDelete(reportColumn.getReportId(), columnName, LogicDelete.N);
+        ReportColumn rcCode = reportColumnDao.findByReportIdAndColumnCodeAndLogicDelete(reportColumn.getReportId(), columnCode, LogicDelete.N);
         if (rcName != null && (reportColumn.getId() == null || !reportColumn.getId().equals(rcName.getId()))) {
             return JsonResult.error("字段名称已存在，请重新输入!");
         }
@@ -114,31 +114,33 @@ public class ReportColumnService extends BaseService {
 
     public JsonResult autoGenerate(Long reportId) {
         ReportBase reportBase = reportBaseDao.findById(reportId).orElse(null);
+        if (reportBase == null) {
+            return JsonResult.error("报表不存在");
+        }
         return getGenerateInfo(reportBase);
     }
 
     public JsonResult getGenerateInfo(ReportBase reportBase) {
         String datasourceCode = reportBase.getDatasourceCode();
         String originalSql = reportBase.getSqlScript();
-        // 命名参数统一用测试值填充后再渲染模板
+        // 命名参数统一用测试值填充后再渲染模板，执行时按名绑定
         ParsedSql parsedSql = NamedParameterUtils.parseSqlStatement(originalSql);
         Map<String, Object> paramsMap = new HashMap<>();
         SqlParameterSource paramSource = new MapSqlParameterSource(paramsMap);
-        String sqlToUse = NamedParameterUtils.substituteNamedParameters(parsedSql, paramSource);
         List<SqlParameter> declaredParameters = NamedParameterUtils.buildSqlParameterList(parsedSql, paramSource);
 
         declaredParameters.forEach(s -> {
             paramsMap.put(s.getName(), TEST_STR);
         });
         Engine sqlEngine = Engine.use();
-        Template template = sqlEngine.getTemplateByString(sqlToUse);
+        Template template = sqlEngine.getTemplateByString(originalSql);
         String sqlScript = template.renderToString(paramsMap);
 
         log.info("autoGenerate sqlScript:" + sqlScript);
         DataSourceEntity dsEntity = dsDao.queryFirstByDsCode(datasourceCode);
         if (null != dsEntity) {
             // 开始执行sql获取元数据也就是字段列表。
-            try (DataSource ds = new DataSource(dsEntity); Query query = ds.query(sqlScript, null)) {
+            try (DataSource ds = new DataSource(dsEntity); Query query = ds.query(sqlScript, paramsMap)) {
                 List<Map<String, Object>> list = query.getQueryDataSet().colmns2Map();
                 for (Map<String, Object> map : list) {
                     map.put("metaModelType", transColumnType((String) map.get("colTypeName")));
