@@ -266,9 +266,9 @@ public class ReportBaseController extends BaseController {
             });
         }
 
-        Integer page = Integer.valueOf((String) paramsMap.get("page"));
-        Integer rows = Integer.valueOf((String) paramsMap.get("rows"));
-        int start = (page - 1) * rows;
+        Integer page = Integer.valueOf((String) paramsMap.getOrDefault("page", "1"));
+        Integer rows = paramsMap.containsKey("rows") ? Integer.valueOf((String) paramsMap.get("rows")) : null;
+        int start = rows == null ? 0 : (page - 1) * rows;
         String order = (String) paramsMap.get("order");
         String sort = (String) paramsMap.get("sort");
 

@@ -81,7 +81,7 @@ public class Combox implements ICellFormat {
         } catch (Exception ex) {
             log.error(json, ex);
         }
-        return json;
+        return "{}";
     }
 
     /**

@@ -40,8 +40,8 @@ public class Datetime implements ICellFormat {
 
     //不是枚举类型，comboData需要自己配置
     @CellFormatParamAnno(text = "类型", paramType = CellFormatParamType.COMBOBOX, defaultValue = "0", editable = false,
-        dataList = {"yyyy-MM-dd hh:mm:ss", "yyyy-MM-dd hh:mm", "yyyy-MM-dd hh", "yyyy/MM/dd hh:mm:ss", "yyyy/MM/dd hh:mm", "yyyy/MM/dd hh",
-            "yyyy年MM月dd日 hh时mm分ss秒", "yyyy年MM月dd日 hh时mm分", "yyyy年MM月dd日 hh时"})
+        dataList = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd HH",
+            "yyyy年MM月dd日 HH时mm分ss秒", "yyyy年MM月dd日 HH时mm分", "yyyy年MM月dd日 HH时"})
     private int formatStyle;
 
     @Override

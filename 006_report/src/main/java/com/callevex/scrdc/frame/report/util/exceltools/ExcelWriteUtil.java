@@ -56,6 +56,7 @@ public class ExcelWriteUtil {
     private static final String NBSP = "&nbsp;";
     // 模板工作薄，仅读取一次
     private static HSSFWorkbook templateWb;
+    // 颜色与调色板索引的对应，每个工作簿在 initExcelStyles（同步）中重建
     private static Map<String, HSSFColor> hssfColorMap = new HashMap<>();
 
     /**
@@ -367,7 +368,7 @@ public class ExcelWriteUtil {
      * @param dataStyleMap
      * @param reportColumns
      */
-    private static void initExcelStyles(HSSFWorkbook wb, Map<String, HSSFCellStyle> headStyleMap, Map<String, HSSFCellStyle> dataStyleMap, List<ReportColumn> reportColumns) {
+    private static synchronized void initExcelStyles(HSSFWorkbook wb, Map<String, HSSFCellStyle> headStyleMap, Map<String, HSSFCellStyle> dataStyleMap, List<ReportColumn> reportColumns) {
         hssfColorMap.clear();
         for (ReportColumn reportColumn : reportColumns) {
             HSSFPalette customPalette = wb.getCustomPalette(); // HSSFPalette 颜色库
@@ -430,8 +431,8 @@ public class ExcelWriteUtil {
      * @param hssfFont
      */
     private static void dealHtmlStyleToExcel(String style, HSSFCellStyle hssfCellStyle, HSSFFont hssfFont, HSSFPalette customPalette) {
-        if (style.length() > 0) {
-            String key = style.split(":")[0];
+        if (style.trim().length() > 0) {
+            String key = style.split(":")[0].trim();
             String value = style.split(":")[1].trim();
             switch (key) {
                 case "color":
@@ -442,15 +443,15 @@ public class ExcelWriteUtil {
                     hssfCellStyle.setFillPattern((short) 1);
                     break;
                 case "font-size":
-                    value = value.substring(0, value.indexOf("px"));
-                    hssfFont.setFontHeightInPoints(Short.valueOf(value));
+                    value = value.replace("px", "").replace("pt", "");
+                    hssfFont.setFontHeight((short) Math.round(Double.parseDouble(value) * 20));
                     break;
                 case "font-family":
                     hssfFont.setFontName(ExcelFontType.queryValueByKey(value));
                     break;
                 case "font-style":
                     // normal | italic | oblique ;
-                    hssfFont.setItalic(true);
+                    hssfFont.setItalic(!"normal".equals(value));
                     break;
                 case "font-weight":
                     // normal | bold | bolder | lighter | number
