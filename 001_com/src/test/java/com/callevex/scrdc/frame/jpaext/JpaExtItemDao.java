@@ -28,6 +28,9 @@ public interface JpaExtItemDao extends BaseJpaRepository<JpaExtItem, Long> {
     @SqlId
     List<Row> rows();
 
+    @SqlId
+    List<Long> idsIn(@Param("id") Long id, @Param("idList") List<Long> idList);
+
     @SqlId(isModify = true)
     @Transactional
     void rename(@Param("ids") List<Long> ids, @Param("itemName") String itemName);

@@ -88,20 +88,21 @@ public enum SqlIdManager {
      * 从Jar包中加载sql文件
      *
      * @param jarEntry
+     * @param dirPath 只加载该目录下的sql文件
      * @return
      */
-    private List<SqlSource> loadSqlFromJar(JarEntry jarEntry) {
+    private List<SqlSource> loadSqlFromJar(JarEntry jarEntry, String dirPath) {
         List<SqlSource> sqllist = new ArrayList<>();
         String resourceName = StrUtil.removePrefix(jarEntry.getName(), "BOOT-INF/classes/");
-        if (StrUtil.startWithIgnoreCase(resourceName, sqlPath) && StrUtil.endWithIgnoreCase(resourceName, ".md")) {
-            try {
-                BufferedReader bf = ResourceUtil.getReader(resourceName, Charset.forName("utf-8"));
+        if (StrUtil.startWithIgnoreCase(resourceName, dirPath + "/") && StrUtil.endWithIgnoreCase(resourceName, ".md")) {
+            try (BufferedReader bf = ResourceUtil.getReader(resourceName, Charset.forName("utf-8"))) {
                 MdParser parser = new MdParser(bf);
                 SqlSource source;
                 while ((source = parser.next()) != null) {
                     source.setFromJar(true);
                     source.setFilePath(FileUtil.getAbsolutePath(resourceName));
                     source.setLastModify(jarEntry.getLastModifiedTime().toMillis());
+                    source.setModify(isModifySql(source.getTemplate()));
                     sqllist.add(source);
                 }
             } catch (IOException e) {
@@ -134,7 +135,7 @@ public enum SqlIdManager {
                         Enumeration<JarEntry> jarEntries = jarFile.entries();
                         while (jarEntries.hasMoreElements()) {
                             JarEntry jarEntry = jarEntries.nextElement();
-                            comSqlList.addAll(loadSqlFromJar(jarEntry));
+                            comSqlList.addAll(loadSqlFromJar(jarEntry, sqlPath + "/" + COMMONDIR));
                         }
                     } finally {
                         if (jarFile != null) {
@@ -164,7 +165,7 @@ public enum SqlIdManager {
                         Enumeration<JarEntry> jarEntries = jarFile.entries();
                         while (jarEntries.hasMoreElements()) {
                             JarEntry jarEntry = jarEntries.nextElement();
-                            dbSqlList.addAll(loadSqlFromJar(jarEntry));
+                            dbSqlList.addAll(loadSqlFromJar(jarEntry, basePath));
                         }
                     } finally {
                         if (jarFile != null) {
@@ -191,8 +192,7 @@ public enum SqlIdManager {
         if (!FILE_SUFFIX.equalsIgnoreCase(FileUtil.extName(file))) {
             return sqllist;
         }
-        try {
-            BufferedReader bf = FileUtil.getReader(file, Charset.forName("utf-8"));
+        try (BufferedReader bf = FileUtil.getReader(file, Charset.forName("utf-8"))) {
             MdParser parser = new MdParser(bf);
             SqlSource source;
             while ((source = parser.next()) != null) {

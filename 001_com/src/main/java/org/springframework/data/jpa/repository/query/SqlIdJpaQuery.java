@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -257,9 +258,9 @@ public class SqlIdJpaQuery extends AbstractJpaQuery {
 		return true;
 	}
 	public static boolean isValidParameterInSql(String sql, String paramName){
-		// This is a plain substring test, so a name that is the prefix of another also counts as
-		// present, for example :id inside :idList.
-		if(!sql.contains(":"+paramName))
+		// The name must end where a parameter name ends, so :id inside :idList does not count as
+		// present.
+		if(!Pattern.compile(":"+Pattern.quote(paramName)+"(?!\\p{javaJavaIdentifierPart})").matcher(sql).find())
 			return false;
 
 		return true;
