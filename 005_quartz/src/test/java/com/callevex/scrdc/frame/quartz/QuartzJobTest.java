@@ -15,11 +15,13 @@ import com.callevex.scrdc.frame.quartz.req.JobSearchReq;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.quartz.CronTrigger;
+import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.Trigger.TriggerState;
 import org.quartz.TriggerKey;
@@ -106,9 +108,12 @@ class QuartzJobTest {
     @Test
     void runNowWritesLogFoundByDateAndSuccess() throws Exception {
         Date before = new Date(System.currentTimeMillis() - 2000);
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         BaseQuartzJob job = saved("run1", "hello");
         controller.execJob(job.getId());
         await(() -> logDao.count() == 1);
+        // 每次执行所建的线程池在执行后关闭，不留空闲线程
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !threads.contains(t) && t.getName().startsWith("pool-")));
 
         JobLogsSearchReq req = new JobLogsSearchReq();
         req.setSuccess(true);
@@ -153,6 +158,14 @@ class QuartzJobTest {
         await(() -> logDao.count() == 2);
         assertThat(jobDao.findById(failing.getId()).get().getPause()).isTrue();
         assertThat(state(failing)).isEqualTo(TriggerState.PAUSED);
+        // 任务数据中的副本之后记录被修改：失败后暂停当前记录，不用旧副本覆盖修改
+        BaseQuartzJob stale = saved("run1", null);
+        BaseQuartzJob edited = jobDao.findById(stale.getId()).get();
+        edited.setRemark("已修改");
+        jobDao.save(edited);
+        scheduler.triggerJob(JobKey.jobKey("TASK_" + stale.getId()));
+        await(() -> logDao.count() == 3);
+        assertThat(jobDao.findById(stale.getId()).get()).extracting("pause", "remark").containsExactly(true, "已修改");
     }
 
     @Test

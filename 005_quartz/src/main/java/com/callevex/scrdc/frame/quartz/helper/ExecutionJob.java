@@ -57,11 +57,13 @@ public class ExecutionJob extends QuartzJobBean {
             log.setSuccess(false);
             log.setExceptionDetail(ExceptionUtil.stacktraceToString(e));
             quartzManager.pauseJob(quartzJob);
-            // updatePause 按任务数据中的标志切换：先置为未暂停，失败的任务才总是被暂停
+            // 任务数据中的副本可能已过时，改用当前记录；updatePause 按其标志切换：先置为未暂停，失败的任务才总是被暂停
+            quartzJob = quartzJobService.getById(quartzJob.getId());
             quartzJob.setPause(false);
             quartzJobService.updatePause(quartzJob);
         } finally {
             quartzLogDao.save(log);
+            executorService.shutdown();
         }
     }
 }
