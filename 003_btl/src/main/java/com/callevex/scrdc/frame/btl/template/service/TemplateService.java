@@ -14,7 +14,6 @@ import com.callevex.scrdc.frame.jpaext.enums.LogicDelete;
 import com.callevex.scrdc.frame.webframe.core.model.JsonResult;
 import com.callevex.scrdc.frame.webframe.core.service.BaseService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -130,7 +129,7 @@ public class TemplateService extends BaseService {
      *
      * @param dataSourceInfo
      * @param tableName
-     * @return
+     * @return 列信息，获取失败时为 null
      */
     public List queryColumns(DataSourceInfo dataSourceInfo, String tableName) {
         try {
@@ -138,7 +137,7 @@ public class TemplateService extends BaseService {
         } catch (Exception e) {
             log.error("获取列名失败", e);
         }
-        return new ArrayList<>();
+        return null;
     }
 
     /**
