@@ -15,6 +15,12 @@ import com.callevex.scrdc.frame.report.parameter.entity.FunctionEntity;
 import com.callevex.scrdc.frame.report.parameter.entity.ParamEntity;
 import com.callevex.scrdc.frame.report.parameter.expression.function.Function;
 import com.callevex.scrdc.frame.report.parameter.expression.function.Functions;
+import com.callevex.scrdc.frame.report.parameter.expression.function.data.AvgFunction;
+import com.callevex.scrdc.frame.report.parameter.expression.function.data.MaxFunction;
+import com.callevex.scrdc.frame.report.parameter.expression.function.data.MinFunction;
+import com.callevex.scrdc.frame.report.parameter.expression.function.data.SumFunction;
+import com.callevex.scrdc.frame.report.parameter.expression.node.Nodes;
+import com.callevex.scrdc.frame.report.parameter.expression.node.NumberNode;
 import com.callevex.scrdc.frame.report.report.service.ReportBaseService;
 import com.callevex.scrdc.frame.webframe.core.model.GridPage;
 import com.callevex.scrdc.frame.webframe.core.model.GridPageRequest;
@@ -30,6 +36,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
@@ -122,14 +129,25 @@ class ParameterTest {
 
     @Test
     void functionsAndOperators() {
-        Object[] session = {"arr", Arrays.asList(3, 4, 5), "neg", new int[]{-3, -4}, "one", 1};
+        Object[] session = {"arr", Arrays.asList(3, 4, 5), "neg", new int[]{-3, -4}, "one", 1, "str", new String[]{"3", "4"}, "b", new byte[]{-3, -4}};
         assertThat(value("${SUM(arr,one)} ${SUM(1,2,3)}", session)).isEqualTo("13.0 6.0");
-        assertThat(value("${MIN(arr)} ${MAX(neg)}", session)).isEqualTo("3.0 -3.0");
+        assertThat(value("${MIN(arr)} ${MAX(neg)} ${MIN(str)} ${MAX(b)}", session)).isEqualTo("3.0 -3.0 3.0 -3.0");
         assertThat(value("${AVG(1,2,3)} ${COUNT(arr,one)}", session)).isEqualTo("2.0 4");
         assertThat(value("${7%4+1} ${one=1} ${one=2} ${37=30+7} ${30+7=37} ${10-2+3} ${7.5%2}", session)).isEqualTo("4 true false true true 11 1.5");
         // 引号中的文本在其它节点之后、函数参数中也只是引号之间的内容
         assertThat(value("${user.loginCode=\"tester\"} ${'x'} a${MAX(2,\"5\")}")).isEqualTo("true x a5.0");
         assertThat(value("${YEAR()}-${TODAY()}")).isEqualTo(LocalDate.now().getYear() + "-" + LocalDate.now());
+    }
+
+    @Test
+    void aggregatesAndVariables() {
+        // AVG 对全部元素求平均；流按位置取值；数字开头的变量名；千万以上的数不按科学计数法拆分
+        Object[] session = {"a", 1, "b", Arrays.asList(5, 5, 5), "e", new int[0], "st", Stream.of(7, 8), "1a", "x"};
+        assertThat(value("${AVG(1,a,b)} ${AVG(e)} ${st[1]} ${1a}", session)).isEqualTo("3.4 0.0 8 x");
+        for (Function f : new Function[]{new SumFunction(), new MaxFunction(), new MinFunction(), new AvgFunction()}) {
+            NumberNode n = (NumberNode) f.call(Arrays.asList(Nodes.numberNode("-15000000", "5")));
+            assertThat(n.getIntegerPart() + "." + n.getFractionPart()).isEqualTo("-15000000.5");
+        }
     }
 
     @Test

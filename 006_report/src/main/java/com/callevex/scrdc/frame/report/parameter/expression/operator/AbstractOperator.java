@@ -64,8 +64,8 @@ public abstract class AbstractOperator implements Operator {
         default:
           return null;
       }
-      String[] parts = String.valueOf(resultStr).split("\\.");
-      return Nodes.numberNode(parts[0], parts[1]);
+      String[] parts = new BigDecimal(resultStr).toPlainString().split("\\.");
+      return Nodes.numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
     }
     return null;
   }

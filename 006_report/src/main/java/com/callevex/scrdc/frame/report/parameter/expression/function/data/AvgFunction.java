@@ -2,6 +2,7 @@ package com.callevex.scrdc.frame.report.parameter.expression.function.data;
 
 import cn.hutool.core.util.StrUtil;
 
+import com.callevex.scrdc.frame.report.parameter.expression.function.DataInfo;
 import com.callevex.scrdc.frame.report.parameter.expression.function.DataInfoExtractor;
 import com.callevex.scrdc.frame.report.parameter.expression.function.Function;
 import com.callevex.scrdc.frame.report.parameter.expression.function.Functional;
@@ -9,6 +10,7 @@ import com.callevex.scrdc.frame.report.parameter.expression.function.Functions;
 import com.callevex.scrdc.frame.report.parameter.expression.node.Node;
 import com.callevex.scrdc.frame.report.parameter.expression.node.Nodes;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -42,13 +44,17 @@ public class AvgFunction implements Function{
     @Override
     public Node call(List<Node> nodes) {
         List<Node> items = Functions.checkAndGetFunctionParams(nodes);
-        double avg = items.stream()
-                .mapToDouble(n -> new DataInfoExtractor(n.getValue(), 0.0)
-                        .enableAvg().getDataInfo().getAvg())
-                .average()
-                .getAsDouble();
+        // 所有参数的全部元素一起求平均：各参数的和相加，除以元素总个数
+        double sum = 0;
+        long count = 0;
+        for (Node n : items) {
+            DataInfo info = new DataInfoExtractor(n.getValue(), 0.0).enableAvg().getDataInfo();
+            sum += info.getSum();
+            count += info.getCount();
+        }
+        double avg = count == 0 ? 0.0 : sum / count;
 
-        String[] parts = String.valueOf(avg).split("\\.");
-        return Nodes.numberNode(parts[0], parts[1]);
+        String[] parts = BigDecimal.valueOf(avg).toPlainString().split("\\.");
+        return Nodes.numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
     }
 }

@@ -9,6 +9,7 @@ import com.callevex.scrdc.frame.report.parameter.expression.function.Functions;
 import com.callevex.scrdc.frame.report.parameter.expression.node.Node;
 import com.callevex.scrdc.frame.report.parameter.expression.node.Nodes;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public class MaxFunction implements Function{
                 .max()
                 .getAsDouble();
 
-        String[] parts = String.valueOf(max).split("\\.");
-        return Nodes.numberNode(parts[0], parts[1]);
+        String[] parts = BigDecimal.valueOf(max).toPlainString().split("\\.");
+        return Nodes.numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
     }
 }
