@@ -2,8 +2,9 @@
  * Resolves a variable node to a value held in the current ParamData. The primary variable names a
  * data set looked up by layout and report, and an optional secondary variable picks from it either
  * an element by position or an attribute by name. preparse checks that the data set exists and
- * runs the secondary lookup once, so a bad index or field throws there. parse repeats the lookup
- * and returns the value, and both use evalCollection for positions and evalObject for attributes.
+ * runs the secondary lookup once (except on a Stream, which can be read only once), so a bad index
+ * or field throws there. parse repeats the lookup and returns the value, and both use
+ * evalCollection for positions and evalObject for attributes.
  */
 package com.callevex.scrdc.frame.report.parameter.expression;
 
@@ -46,9 +47,13 @@ public class VariableParser {
 		// 有次级参数,解析次级参数
 		if (null != node.getSecondaryVariable()) {
 			// The lookup result is thrown away here, so these calls serve to make a non-numeric or
-			// out-of-range index, or an unknown field, fail now by exception.
+			// out-of-range index, or an unknown field, fail now by exception. A Stream can be read
+			// only once, so its lookup is left to parse.
 			if (RefType.REF_POSITION == node.getSecVarRefType()) {
-				evalCollection(pd.get(primaryKey, layout, report), node.getSecondaryVariable());
+				Object data = pd.get(primaryKey, layout, report);
+				if (!(data instanceof Stream)) {
+					evalCollection(data, node.getSecondaryVariable());
+				}
 			} else if (RefType.REF_ATTRIBUTE == node.getSecVarRefType()) {
 				evalObject(pd.get(primaryKey, layout, report), node.getSecondaryVariable());
 			} else {

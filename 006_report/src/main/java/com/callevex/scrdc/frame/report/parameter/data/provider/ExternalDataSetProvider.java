@@ -31,7 +31,7 @@ public class ExternalDataSetProvider implements DataProvider {
 
 
     @Override
-    public void add(String layout, String report, Map<String, Object> data) {
+    public synchronized void add(String layout, String report, Map<String, Object> data) {
         String key = getLayoutKey(layout);
         String subKey = getReportKey(report);
         Map<String, Map<String, Object>> subMap = map.getOrDefault(key, new HashMap<>());
@@ -43,7 +43,7 @@ public class ExternalDataSetProvider implements DataProvider {
     }
 
     @Override
-    public Map<String, Object> provide(String layout, String report) {
+    public synchronized Map<String, Object> provide(String layout, String report) {
         String key = getLayoutKey(layout);
         String subKey = getReportKey(report);
         // Creates and stores empty buckets when they are absent, so the returned map is the live
@@ -55,7 +55,7 @@ public class ExternalDataSetProvider implements DataProvider {
     }
 
     @Override
-    public Set<String> dataKeys(String layout, String report) {
+    public synchronized Set<String> dataKeys(String layout, String report) {
         String key = getLayoutKey(layout);
         String subKey = getReportKey(report);
         // A missing bucket yields an empty set without storing anything; an existing bucket yields

@@ -82,6 +82,9 @@ public class NodeParser {
             lastOpd.setText(newOpd);
             if (lastOpd.getType() == NodeType.NUMBER && Character.isDigit(curChar.charAt(0))) {
                 lastOpd.setType(NodeType.NUMBER);
+            } else if (lastOpd instanceof NumberNode) {
+                // 数字后跟字母：整体是变量名，换成变量节点
+                lastOpd = Nodes.variableNode(newOpd);
             } else {
                 lastOpd.setType(NodeType.VARIABLE);
             }
