@@ -67,7 +67,9 @@ public class FunctionController extends BaseController {
         if (null != functions.getRemark()) {
             functions.setRemark(functions.getRemark().trim());
         }
-        functions.setCreateTime(new Date());
+        // 修改时保留原创建时间
+        functions.setCreateTime(null == functions.getFuncId() ? new Date()
+                : functionDao.findById(functions.getFuncId()).map(FunctionEntity::getCreateTime).orElse(new Date()));
 
         functionDao.save(functions);
         return JsonResult.success("成功");

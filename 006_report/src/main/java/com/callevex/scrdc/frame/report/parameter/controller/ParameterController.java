@@ -93,7 +93,9 @@ public class ParameterController extends BaseController {
         if (null != params.getRemark()) {
             params.setRemark(params.getRemark().trim());
         }
-        params.setCreateTime(new Date());
+        // 修改时保留原创建时间
+        params.setCreateTime(null == params.getParamId() ? new Date()
+                : paramsDao.findById(params.getParamId()).map(ParamEntity::getCreateTime).orElse(new Date()));
 
         paramsDao.save(params);
         return JsonResult.success("成功");

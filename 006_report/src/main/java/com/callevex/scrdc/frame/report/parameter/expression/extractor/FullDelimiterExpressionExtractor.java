@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -44,13 +43,16 @@ public final class FullDelimiterExpressionExtractor extends AbstractDelimiterExp
 		}
 
 		List<Integer> end = null;
-		// More ends than starts is allowed: each start is matched to the first end after it, and a
-		// start with no later end makes get() throw. More starts than ends is rejected.
+		// More ends than starts is allowed: each start is matched to the first end after it that no
+		// earlier start took, and a start with no such end makes get() throw. More starts than ends
+		// is rejected.
 		if (startIndexes.size() != endIndexes.size()) {
 			if (startIndexes.size() > endIndexes.size()) {
 				throw new IllegalArgumentException("表达式[" + text + "]格式错误!");
 			}
-			end = startIndexes.stream().map(s -> endIndexes.stream().filter(e -> e > s).findFirst().get()).collect(Collectors.toList());
+			List<Integer> taken = new ArrayList<>();
+			startIndexes.forEach(s -> taken.add(endIndexes.stream().filter(e -> e > s && !taken.contains(e)).findFirst().get()));
+			end = taken;
 		} else {
 			end = endIndexes;
 		}

@@ -81,7 +81,7 @@ public class DataInfoExtractor {
             }
 
             info.sumInfo(sum);
-            info.avgInfo(sum / arr.length);
+            info.avgInfo(arr.length == 0 ? defVal : sum / arr.length);
             info.maxInfo(max);
             info.minInfo(min);
         }

@@ -44,7 +44,8 @@ public abstract class AbstractQualifier implements Qualifier {
   }
 
   protected Node makeBracketNode(List<Node> nodes) {
-    assertNodes(nodes, "中括号中间内容不能为空");
+    // 从开括号起数：变量、开括号、闭括号三个节点时括号中间为空
+    assertNodes(nodes.subList(1, nodes.size()), "中括号中间内容不能为空");
     List<Node> contentNodes = nodes.subList(2, nodes.size() - 1);
     Node firstNode = contentNodes.get(0);
     if (contentNodes.size() == 1) {
