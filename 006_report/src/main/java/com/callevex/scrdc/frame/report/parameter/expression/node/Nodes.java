@@ -5,6 +5,7 @@ import cn.hutool.core.collection.CollectionUtil;
 import com.callevex.scrdc.frame.report.parameter.expression.operator.Operator;
 import com.callevex.scrdc.frame.report.parameter.expression.operator.Operators;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Stack;
 import java.util.stream.Collectors;
@@ -116,6 +117,11 @@ public class Nodes {
         node.setIntegerPart(integerPart);
         node.setFractionPart(fractionPart);
         return node;
+    }
+
+    public static Node numberNode(BigDecimal value) {
+        String[] parts = value.toPlainString().split("\\.");
+        return numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
     }
 
     public static Node expressionNode(String exp) {

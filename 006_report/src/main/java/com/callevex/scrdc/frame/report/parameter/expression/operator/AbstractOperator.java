@@ -64,8 +64,7 @@ public abstract class AbstractOperator implements Operator {
         default:
           return null;
       }
-      String[] parts = new BigDecimal(resultStr).toPlainString().split("\\.");
-      return Nodes.numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
+      return Nodes.numberNode(new BigDecimal(resultStr));
     }
     return null;
   }

@@ -54,7 +54,6 @@ public class AvgFunction implements Function{
         }
         double avg = count == 0 ? 0.0 : sum / count;
 
-        String[] parts = BigDecimal.valueOf(avg).toPlainString().split("\\.");
-        return Nodes.numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
+        return Nodes.numberNode(BigDecimal.valueOf(avg));
     }
 }

@@ -48,7 +48,6 @@ public class MaxFunction implements Function{
                 .max()
                 .getAsDouble();
 
-        String[] parts = BigDecimal.valueOf(max).toPlainString().split("\\.");
-        return Nodes.numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
+        return Nodes.numberNode(BigDecimal.valueOf(max));
     }
 }

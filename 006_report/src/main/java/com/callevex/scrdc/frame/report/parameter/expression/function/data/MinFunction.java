@@ -49,7 +49,6 @@ public class MinFunction implements Function{
                 .min()
                 .getAsDouble();
 
-        String[] parts = BigDecimal.valueOf(max).toPlainString().split("\\.");
-        return Nodes.numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
+        return Nodes.numberNode(BigDecimal.valueOf(max));
     }
 }

@@ -48,7 +48,6 @@ public class SumFunction implements Function{
                     .enableSum().getDataInfo().getSum())
                 .sum();
 
-        String[] parts = BigDecimal.valueOf(sum).toPlainString().split("\\.");
-        return Nodes.numberNode(parts[0], parts.length > 1 ? parts[1] : "0");
+        return Nodes.numberNode(BigDecimal.valueOf(sum));
     }
 }
