@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Installs MariaDB (Debian's packages) when absent, starts it, and creates the
-# database and user that 002_com/src/main/resources/application.yml names.
+# database and user that src/main/resources/application.yml names.
 # Safe to run again; run as root. FRESH=1 drops the database first.
 set -euo pipefail
 DB_NAME=${DB_NAME:-scrdc}
