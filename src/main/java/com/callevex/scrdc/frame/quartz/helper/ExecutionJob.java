@@ -27,7 +27,7 @@ public class ExecutionJob extends QuartzJobBean {
 
     @Override
     protected void executeInternal(final JobExecutionContext context) {
-        BaseQuartzJob quartzJob = (BaseQuartzJob) context.getMergedJobDataMap().get("JOB_KEY");
+        BaseQuartzJob quartzJob = (BaseQuartzJob) context.getMergedJobDataMap().get(BaseQuartzJob.JOB_KEY);
         BaseQuartzLogDao quartzLogDao = SpringContextHolder.getBean(BaseQuartzLogDao.class);
         BaseQuartzJobService quartzJobService = SpringContextHolder.getBean(BaseQuartzJobService.class);
         QuartzManager quartzManager = SpringContextHolder.getBean(QuartzManager.class);
