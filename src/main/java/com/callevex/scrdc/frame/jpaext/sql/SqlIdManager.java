@@ -294,8 +294,7 @@ public enum SqlIdManager {
             throw new JpaExtException(msg);
         }
         Template t = sqlEngine.getTemplateByString(sqlSource.getTemplate());
-        String sqlScript = t.renderToString(valuemap);
-        return sqlScript;
+        return t.renderToString(valuemap);
     }
 
 }

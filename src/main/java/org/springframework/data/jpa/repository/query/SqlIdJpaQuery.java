@@ -123,9 +123,8 @@ public class SqlIdJpaQuery extends AbstractJpaQuery {
 	}
 
 	public  String getSqlScript(Object[] values){
-		String sqlScript= SqlIdManager.INIST.genSqlScript(getSqlId(),
+		return SqlIdManager.INIST.genSqlScript(getSqlId(),
 				getParametersMap(values));
-		return sqlScript;
 	}
  public Query createJpaQuery(String queryString, ReturnedType returnedType){
 	    Class<?> objectType =getQueryMethod().getReturnedObjectType();
