@@ -39,12 +39,8 @@ public enum SqlIdManager {
      * 单一实例
      */
     INIST;
-    private static final Logger log;
+    private static final Logger log = LoggerFactory.getLogger(SqlIdManager.class);
     private static final String FILE_SUFFIX = "md";
-
-    static {
-        log = LoggerFactory.getLogger(SqlIdManager.class);
-    }
 
     /**
      * 存储SqlSource的Map
