@@ -16,28 +16,28 @@ public enum  DataSourceHolder {
 
     private static final Logger log = LoggerFactory.getLogger(DataSourceHolder.class);
 
-    private List<DataSource> hikariDataSourceList = new ArrayList<>();
+    private List<DataSource> dataSourceList = new ArrayList<>();
 
     public synchronized DataSource getDataSource(DataSourceInfo info) {
         try {
-            if(hikariDataSourceList.size() == 0) {
-                DruidDataSource hds = new DruidDataSource();
-                hds.setDriverClassName("com.mysql.jdbc.Driver");
+            if(dataSourceList.size() == 0) {
+                DruidDataSource druidDataSource = new DruidDataSource();
+                druidDataSource.setDriverClassName("com.mysql.jdbc.Driver");
                 // strip the "jdbc:log4" prefix of log4jdbc urls
                 if(info.getUrl().startsWith("jdbc:log4")){
-                    hds.setUrl(info.getUrl().substring(9));
+                    druidDataSource.setUrl(info.getUrl().substring(9));
                 }else {
-                    hds.setUrl(info.getUrl());
+                    druidDataSource.setUrl(info.getUrl());
                 }
-                hds.setUsername(info.getUsername());
-                hds.setPassword(info.getPassword());
-                hds.setMaxActive(10);
-                hds.setMinIdle(1);
-                hikariDataSourceList.add(hds);
+                druidDataSource.setUsername(info.getUsername());
+                druidDataSource.setPassword(info.getPassword());
+                druidDataSource.setMaxActive(10);
+                druidDataSource.setMinIdle(1);
+                dataSourceList.add(druidDataSource);
             }
         } catch (Exception e) {
             log.error("获取数据库连接出错", e);
         }
-        return hikariDataSourceList.get(0);
+        return dataSourceList.get(0);
     }
 }
