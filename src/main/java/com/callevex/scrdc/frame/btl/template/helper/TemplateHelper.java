@@ -62,12 +62,12 @@ public class TemplateHelper {
      */
     public void generateAllCode() throws Exception {
         // 生成后端代码
-        generateCode(TemplateConst.BTL_JAVA_PATH, "/src/main/java/", true);
+        generateCode(TemplateConst.BTL_JAVA_PATH, TemplateConst.JAVA_PATH, true);
         // 生成前端代码
-        generateCode(TemplateConst.BTL_HTML_PATH, "/src/main/resources/templates/", false);
-        generateCode(TemplateConst.BTL_JS_PATH, "/src/main/resources/static/js/", false);
+        generateCode(TemplateConst.BTL_HTML_PATH, TemplateConst.HTML_PATH, false);
+        generateCode(TemplateConst.BTL_JS_PATH, TemplateConst.JS_PATH, false);
         // 生成SQL
-        generateCode(TemplateConst.BTL_SQL_PATH, "/src/main/resources/sql/mysql/", false);
+        generateCode(TemplateConst.BTL_SQL_PATH, TemplateConst.SQL_PATH, false);
     }
 
     /**
@@ -125,7 +125,7 @@ public class TemplateHelper {
         String code = "";
         try {
             // beetl资源加载器
-            ClasspathResourceLoader resourceLoader = new ClasspathResourceLoader("static/btl/");
+            ClasspathResourceLoader resourceLoader = new ClasspathResourceLoader(TemplateConst.BTL_ROOT_PATH);
             // 加载配置
             Configuration cfg = Configuration.defaultConfiguration();
             // groupTemplate 模板组
