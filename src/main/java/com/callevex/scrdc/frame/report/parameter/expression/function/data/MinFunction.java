@@ -43,12 +43,12 @@ public class MinFunction implements Function{
     @Override
     public Node call(List<Node> nodes) {
         List<Node> items = Functions.checkAndGetFunctionParams(nodes);
-        double max = items.stream()
+        double min = items.stream()
                 .mapToDouble(n -> new DataInfoExtractor(n.getValue(), 0.0)
                         .enableMin().getDataInfo().getMin())
                 .min()
                 .getAsDouble();
 
-        return Nodes.numberNode(BigDecimal.valueOf(max));
+        return Nodes.numberNode(BigDecimal.valueOf(min));
     }
 }
