@@ -79,12 +79,10 @@ public class ExpressionRegion {
     public boolean parentRegionOf(ExpressionRegion child) {
         // Both comparisons are strict, so a region that shares an end position with another is
         // neither its parent nor its child.
-        boolean flag =  this.left < child.getLeft() && this.right > child.getRight();
-        return flag;
+        return this.left < child.getLeft() && this.right > child.getRight();
     }
 
     public boolean childRegionOf(ExpressionRegion parent) {
-        boolean flag =  this.left > parent.getLeft() && this.right < parent.getRight();
-        return flag;
+        return this.left > parent.getLeft() && this.right < parent.getRight();
     }
 }

@@ -105,8 +105,7 @@ public class TextParser {
             }
         }
         tree.printTree();
-        String res = tree.getExpressionResult();
-        return res;
+        return tree.getExpressionResult();
     }
 
     private void initHalfExtractors() {

@@ -54,7 +54,7 @@ public class NodeParser {
     private void qualifier(Stack<Node> stack, String curChar) {
         Optional<Qualifier> op = Qualifiers.getQualifier(curChar);
         op.ifPresent(q -> {
-            Node node = stack.push(Nodes.qualifierNode(curChar, q.uniqueValue()));
+            stack.push(Nodes.qualifierNode(curChar, q.uniqueValue()));
         });
     }
 

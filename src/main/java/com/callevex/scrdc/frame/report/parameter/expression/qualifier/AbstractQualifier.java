@@ -10,7 +10,6 @@ import com.callevex.scrdc.frame.report.parameter.expression.node.Nodes;
 import com.callevex.scrdc.frame.report.parameter.expression.node.RefType;
 import com.callevex.scrdc.frame.report.parameter.expression.node.VariableNode;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
@@ -86,9 +85,7 @@ public abstract class AbstractQualifier implements Qualifier {
     node.setPrimaryVariable(nodes.get(0).getText());
     node.setSecondaryVariable(secNode.getText());
     node.setSecVarRefType(refType);
-    List<Node> fullNodes = new ArrayList<>();
-    fullNodes.addAll(nodes);
-    node.setText(Nodes.combineText(fullNodes));
+    node.setText(Nodes.combineText(nodes));
     node.setType(NodeType.VARIABLE);
     return node;
   }
