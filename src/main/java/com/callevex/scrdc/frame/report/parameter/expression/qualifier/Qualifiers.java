@@ -46,8 +46,8 @@ public class Qualifiers {
             try {
                 // A failure here aborts class initialization, so every later use of Qualifiers
                 // fails.
-                Qualifier opInst = (Qualifier) clazz.newInstance();
-                CACHE.put(opInst.qualifier(), opInst);
+                Qualifier qualifierInst = (Qualifier) clazz.newInstance();
+                CACHE.put(qualifierInst.qualifier(), qualifierInst);
             } catch (Exception e) {
                 LOG.error(e.getMessage(), e);
                 throw new RuntimeException(e);
