@@ -3,6 +3,7 @@ package com.callevex.scrdc.frame.report.report.plugin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.callevex.scrdc.frame.report.report.ICellFormat;
+import com.callevex.scrdc.frame.report.report.cache.CellFormatCache;
 import com.callevex.scrdc.frame.report.report.common.CellFormatAnno;
 import com.callevex.scrdc.frame.report.report.common.CellFormatParamAnno;
 import com.callevex.scrdc.frame.report.report.common.CellFormatParamType;
@@ -98,7 +99,7 @@ public class Combox implements ICellFormat {
 
     @Override
     public int getFormatType() {
-        return 4;
+        return CellFormatCache.CELL_TYPE_COMBOX;
     }
 
     public String getUrl() {

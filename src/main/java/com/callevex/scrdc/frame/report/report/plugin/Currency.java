@@ -96,7 +96,7 @@ public class Currency implements ICellFormat {
 
     @Override
     public int getFormatType() {
-        return 2;
+        return CellFormatCache.CELL_TYPE_DOUBLE;
     }
 
     public int getDecimalLength() {

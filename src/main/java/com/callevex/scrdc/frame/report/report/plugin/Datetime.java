@@ -63,7 +63,7 @@ public class Datetime implements ICellFormat {
 
     @Override
     public int getFormatType() {
-        return 3;
+        return CellFormatCache.CELL_TYPE_DATE;
     }
 
     public int getFormatStyle() {

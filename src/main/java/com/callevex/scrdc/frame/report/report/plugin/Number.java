@@ -1,6 +1,7 @@
 package com.callevex.scrdc.frame.report.report.plugin;
 
 import com.callevex.scrdc.frame.report.report.ICellFormat;
+import com.callevex.scrdc.frame.report.report.cache.CellFormatCache;
 import com.callevex.scrdc.frame.report.report.common.CellFormatAnno;
 import com.callevex.scrdc.frame.report.report.common.CellFormatParamAnno;
 import com.callevex.scrdc.frame.report.report.common.CellFormatParamType;
@@ -82,7 +83,7 @@ public class Number implements ICellFormat {
 
     @Override
     public int getFormatType() {
-        return 2;
+        return CellFormatCache.CELL_TYPE_DOUBLE;
     }
 
     public int getDecimalLength() {

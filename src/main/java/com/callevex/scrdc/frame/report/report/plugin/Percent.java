@@ -1,6 +1,7 @@
 package com.callevex.scrdc.frame.report.report.plugin;
 
 import com.callevex.scrdc.frame.report.report.ICellFormat;
+import com.callevex.scrdc.frame.report.report.cache.CellFormatCache;
 import com.callevex.scrdc.frame.report.report.common.CellFormatAnno;
 import com.callevex.scrdc.frame.report.report.common.CellFormatParamAnno;
 import com.callevex.scrdc.frame.report.report.common.CellFormatParamType;
@@ -57,9 +58,9 @@ public class Percent implements ICellFormat {
     @Override
     public int getFormatType() {
         if (decimalLength > 0) {
-            return 2;
+            return CellFormatCache.CELL_TYPE_DOUBLE;
         }
-        return 1;
+        return CellFormatCache.CELL_TYPE_INT;
     }
 
     public int getDecimalLength() {

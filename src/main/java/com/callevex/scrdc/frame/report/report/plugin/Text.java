@@ -1,6 +1,7 @@
 package com.callevex.scrdc.frame.report.report.plugin;
 
 import com.callevex.scrdc.frame.report.report.ICellFormat;
+import com.callevex.scrdc.frame.report.report.cache.CellFormatCache;
 import com.callevex.scrdc.frame.report.report.common.CellFormatAnno;
 
 /**
@@ -26,6 +27,6 @@ public class Text implements ICellFormat {
 
     @Override
     public int getFormatType() {
-        return 0;
+        return CellFormatCache.CELL_TYPE_STRING;
     }
 }
