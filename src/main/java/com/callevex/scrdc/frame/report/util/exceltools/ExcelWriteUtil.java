@@ -105,9 +105,9 @@ public class ExcelWriteUtil {
             int cn = colnum;
             for (int i = 0; i < tc.getChildren().size(); i++) {
                 if (i != 0) {
-                    cn += ((TableColumn) tc.getChildren().get(i - 1)).getLength();
+                    cn += tc.getChildren().get(i - 1).getLength();
                 }
-                generateColumn(sheet, (TableColumn) tc.getChildren().get(i), maxlevel, rownum + 1, cn, headStyles);
+                generateColumn(sheet, tc.getChildren().get(i), maxlevel, rownum + 1, cn, headStyles);
             }
         } else {
             try {
@@ -169,9 +169,9 @@ public class ExcelWriteUtil {
         // 生成表头
         int colnum = 0;
         for (int i = 0; i < headerMetaData.getOriginColumns().size(); i++) {
-            TableColumn tc = (TableColumn) headerMetaData.getOriginColumns().get(i);
+            TableColumn tc = headerMetaData.getOriginColumns().get(i);
             if (i != 0) {
-                colnum += ((TableColumn) headerMetaData.getOriginColumns().get(i - 1)).getLength();
+                colnum += headerMetaData.getOriginColumns().get(i - 1).getLength();
             }
             generateColumn(sheet, tc, headerMetaData.maxlevel, rownum, colnum, headStyles);
         }
@@ -188,7 +188,7 @@ public class ExcelWriteUtil {
             int size = headerMetaData.getColumns().size();
             sind = -1;
             for (int i = 0; i < size; i++) {
-                TableColumn tc = (TableColumn) headerMetaData.getColumns().get(i);
+                TableColumn tc = headerMetaData.getColumns().get(i);
                 if (tc.isVisible()) {
                     sind++;
                     createCell(row, tc, dataCells, i, sind, styles);
@@ -199,7 +199,7 @@ public class ExcelWriteUtil {
         stopGrouping(sheet, word, counter, 0, sind, rownum, styles.get("STRING"));
 
         for (int c = 0; c < headerMetaData.getColumns().size(); c++) {
-            int pxWidth = ((TableColumn) headerMetaData.getColumns().get(c)).getWidth();
+            int pxWidth = headerMetaData.getColumns().get(c).getWidth();
             sheet.setColumnWidth(c, pxWidth / 7 * 256);
         }
 
