@@ -274,15 +274,15 @@ public class ExcelWriteUtil {
                 cell.setCellValue(dc.getDoubleValue());
                 cell.setCellStyle(style);
                 break;
-            case 2:
+            case TableDataCell.DOUBLE:
                 cell.setCellValue(dc.getDoubleValue());
                 cell.setCellStyle(style);
                 break;
-            case 3:
+            case TableDataCell.INT:
                 cell.setCellValue(dc.getIntValue());
                 cell.setCellStyle(style);
                 break;
-            case 5:
+            case TableDataCell.DATE:
                 cell.setCellValue(dc.getDateValue());
                 cell.setCellStyle(style);
                 break;
