@@ -373,7 +373,7 @@ public class ExcelWriteUtil {
         for (ReportColumn reportColumn : reportColumns) {
             HSSFPalette customPalette = wb.getCustomPalette(); // HSSFPalette 颜色库
             HSSFCellStyle headStyle = wb.createCellStyle();
-            headStyle.setVerticalAlignment((short) 1);
+            headStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
             // 边框
             headStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
             headStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
@@ -401,7 +401,7 @@ public class ExcelWriteUtil {
                 dataStyle = wb.createCellStyle();
             }
 
-            dataStyle.setVerticalAlignment((short) 1);
+            dataStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
             // 边框
             dataStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
             dataStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
@@ -440,7 +440,7 @@ public class ExcelWriteUtil {
                     break;
                 case "background-color":
                     hssfCellStyle.setFillForegroundColor(resetColorIndex(value, customPalette));
-                    hssfCellStyle.setFillPattern((short) 1);
+                    hssfCellStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
                     break;
                 case "font-size":
                     value = value.replace("px", "").replace("pt", "");
@@ -468,7 +468,7 @@ public class ExcelWriteUtil {
                     }
                     break;
                 case "text-decoration":
-                    hssfFont.setUnderline((byte) 1);
+                    hssfFont.setUnderline(HSSFFont.U_SINGLE);
                     break;
                 case "vertical-align":
                     if ("bottom".equals(value)) {
