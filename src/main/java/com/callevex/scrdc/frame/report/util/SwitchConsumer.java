@@ -65,7 +65,7 @@ public class SwitchConsumer<T> {
     public SwitchConsumer<T> branch(Operation operation, T... conditions) {
         Objects.requireNonNull(conditions);
         Arrays.stream(conditions).forEach(c -> {
-            Operation operation2 = map.put(c, operation);
+            map.put(c, operation);
         });
         return this;
     }
