@@ -325,7 +325,7 @@ public class ReportBaseController extends BaseController {
     @ResponseBody
     public JsonResult importReport(MultipartFile importFile){
         try {
-            ReportBaseVO reportBaseVO = JSON.parseObject(Base64Utils.decode(importFile.getBytes()), ReportBaseVO.class, new Feature[0]);
+            ReportBaseVO reportBaseVO = JSON.parseObject(Base64Utils.decode(importFile.getBytes()), ReportBaseVO.class);
             return reportBaseService.importReport(reportBaseVO);
         } catch (IOException e) {
             log.error("文件读取出错",e);
