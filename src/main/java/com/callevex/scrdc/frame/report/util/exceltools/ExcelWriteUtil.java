@@ -105,9 +105,9 @@ public class ExcelWriteUtil {
             int cn = colnum;
             for (int i = 0; i < tc.getChildren().size(); i++) {
                 if (i != 0) {
-                    cn += ((TableColumn) tc.getChildren().get(i - 1)).getLength();
+                    cn += tc.getChildren().get(i - 1).getLength();
                 }
-                generateColumn(sheet, (TableColumn) tc.getChildren().get(i), maxlevel, rownum + 1, cn, headStyles);
+                generateColumn(sheet, tc.getChildren().get(i), maxlevel, rownum + 1, cn, headStyles);
             }
         } else {
             try {
@@ -169,9 +169,9 @@ public class ExcelWriteUtil {
         // 生成表头
         int colnum = 0;
         for (int i = 0; i < headerMetaData.getOriginColumns().size(); i++) {
-            TableColumn tc = (TableColumn) headerMetaData.getOriginColumns().get(i);
+            TableColumn tc = headerMetaData.getOriginColumns().get(i);
             if (i != 0) {
-                colnum += ((TableColumn) headerMetaData.getOriginColumns().get(i - 1)).getLength();
+                colnum += headerMetaData.getOriginColumns().get(i - 1).getLength();
             }
             generateColumn(sheet, tc, headerMetaData.maxlevel, rownum, colnum, headStyles);
         }
@@ -188,7 +188,7 @@ public class ExcelWriteUtil {
             int size = headerMetaData.getColumns().size();
             sind = -1;
             for (int i = 0; i < size; i++) {
-                TableColumn tc = (TableColumn) headerMetaData.getColumns().get(i);
+                TableColumn tc = headerMetaData.getColumns().get(i);
                 if (tc.isVisible()) {
                     sind++;
                     createCell(row, tc, dataCells, i, sind, styles);
@@ -199,7 +199,7 @@ public class ExcelWriteUtil {
         stopGrouping(sheet, word, counter, 0, sind, rownum, styles.get("STRING"));
 
         for (int c = 0; c < headerMetaData.getColumns().size(); c++) {
-            int pxWidth = ((TableColumn) headerMetaData.getColumns().get(c)).getWidth();
+            int pxWidth = headerMetaData.getColumns().get(c).getWidth();
             sheet.setColumnWidth(c, pxWidth / 7 * 256);
         }
 
@@ -274,15 +274,15 @@ public class ExcelWriteUtil {
                 cell.setCellValue(dc.getDoubleValue());
                 cell.setCellStyle(style);
                 break;
-            case 2:
+            case TableDataCell.DOUBLE:
                 cell.setCellValue(dc.getDoubleValue());
                 cell.setCellStyle(style);
                 break;
-            case 3:
+            case TableDataCell.INT:
                 cell.setCellValue(dc.getIntValue());
                 cell.setCellStyle(style);
                 break;
-            case 5:
+            case TableDataCell.DATE:
                 cell.setCellValue(dc.getDateValue());
                 cell.setCellStyle(style);
                 break;
@@ -373,7 +373,7 @@ public class ExcelWriteUtil {
         for (ReportColumn reportColumn : reportColumns) {
             HSSFPalette customPalette = wb.getCustomPalette(); // HSSFPalette 颜色库
             HSSFCellStyle headStyle = wb.createCellStyle();
-            headStyle.setVerticalAlignment((short) 1);
+            headStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
             // 边框
             headStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
             headStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
@@ -401,7 +401,7 @@ public class ExcelWriteUtil {
                 dataStyle = wb.createCellStyle();
             }
 
-            dataStyle.setVerticalAlignment((short) 1);
+            dataStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
             // 边框
             dataStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
             dataStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
@@ -440,7 +440,7 @@ public class ExcelWriteUtil {
                     break;
                 case "background-color":
                     hssfCellStyle.setFillForegroundColor(resetColorIndex(value, customPalette));
-                    hssfCellStyle.setFillPattern((short) 1);
+                    hssfCellStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
                     break;
                 case "font-size":
                     value = value.replace("px", "").replace("pt", "");
@@ -468,7 +468,7 @@ public class ExcelWriteUtil {
                     }
                     break;
                 case "text-decoration":
-                    hssfFont.setUnderline((byte) 1);
+                    hssfFont.setUnderline(HSSFFont.U_SINGLE);
                     break;
                 case "vertical-align":
                     if ("bottom".equals(value)) {
