@@ -45,9 +45,9 @@ public interface BaseMsgPendDao extends JpaRepository<BaseMsgPend, Long> {
      * 根据模板ID和参数ID删除待发送信息
      *
      * @param tmplId
-     * @param pendId
+     * @param paramId
      */
     @SqlId
     @Modifying
-    void deletePendInfo(@Param("tmplId") Long tmplId, @Param("paramId") Long pendId);
+    void deletePendInfo(@Param("tmplId") Long tmplId, @Param("paramId") Long paramId);
 }
