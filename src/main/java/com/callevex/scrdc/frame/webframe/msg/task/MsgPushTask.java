@@ -13,6 +13,7 @@ import cn.hutool.core.collection.CollectionUtil;
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.callevex.scrdc.frame.report.util.SpringContextHolder;
 import com.callevex.scrdc.frame.webframe.core.model.LoginUser;
+import com.callevex.scrdc.frame.webframe.msg.PushStatus;
 import com.callevex.scrdc.frame.webframe.msg.TemplateUtil;
 import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgPendDao;
 import com.callevex.scrdc.frame.webframe.msg.dao.BaseMsgPushInstDao;
@@ -112,7 +113,7 @@ public class MsgPushTask {
         instDetailDao.save(detail);
         inst.setFinishNum(inst.getFinishNum() + 1);
         if (inst.getFinishNum().intValue() == inst.getTargetNum().intValue()) {
-            inst.setPushSts(2);
+            inst.setPushSts(PushStatus.COMPLETED.getCode());
         }
         inst.setModifyTime(new Date());
         pushInstDao.save(inst);
