@@ -150,7 +150,7 @@ public class MsgTemplateController extends BaseController {
         }
         else {
             template = new BaseMsgTemplate();
-            template.setRcvType(0);
+            template.setRcvType(MsgTargetType.ALL.getCode());
         }
 
         mv.addObject("template", template);
