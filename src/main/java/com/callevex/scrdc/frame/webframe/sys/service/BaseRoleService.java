@@ -97,13 +97,13 @@ public class BaseRoleService extends BaseService {
         baseRoleDao.deleteById(id);
     }
 
-    public GridPage userInRoleAndOrg(Pageable Pageable, Long orgId, Long roleId, String searchText) {
-        Page<Map> page = baseRoleUserDao.userInRoleAndOrg(roleId, orgId, Pageable, searchText);
+    public GridPage userInRoleAndOrg(Pageable pageable, Long orgId, Long roleId, String searchText) {
+        Page<Map> page = baseRoleUserDao.userInRoleAndOrg(roleId, orgId, pageable, searchText);
         return GridPage.of(page);
     }
 
-    public GridPage userNotInRoleAndOrg(Pageable Pageable, Long orgId, Long roleId, String searchText) {
-        Page<Map> page = baseRoleUserDao.userNotInRoleAndOrg(roleId, orgId, Pageable, searchText);
+    public GridPage userNotInRoleAndOrg(Pageable pageable, Long orgId, Long roleId, String searchText) {
+        Page<Map> page = baseRoleUserDao.userNotInRoleAndOrg(roleId, orgId, pageable, searchText);
         return GridPage.of(page);
     }
 
