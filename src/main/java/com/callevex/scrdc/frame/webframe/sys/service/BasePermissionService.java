@@ -132,8 +132,7 @@ public class BasePermissionService extends BaseService {
      * @return 角色信息
      */
     public BaseRole findOne(Long id) {
-        BaseRole entity = baseRoleDao.getOne(id);
-        return entity;
+        return baseRoleDao.getOne(id);
     }
 
     /**

@@ -84,8 +84,7 @@ public class BaseRoleService extends BaseService {
     }
 
     public BaseRole findOne(Long id) {
-        BaseRole entity = baseRoleDao.getOne(id);
-        return entity;
+        return baseRoleDao.getOne(id);
     }
 
     public BaseRole save(BaseRole entity) {
@@ -124,8 +123,7 @@ public class BaseRoleService extends BaseService {
     }
 
     public List<Map> roleMenuTree() {
-        List<Map> trees = baseMenuDao.roleMenuTree();
-        return trees;
+        return baseMenuDao.roleMenuTree();
     }
 
     /**
@@ -171,8 +169,7 @@ public class BaseRoleService extends BaseService {
 
     public List<UiTreeNode> userMenuTree(LoginUser loginUser) {
         List<Map> menulist = baseRoleMenuDao.findMenuTreeByUserId(loginUser.getUserId());
-        List<UiTreeNode> menu = FrameHelper.buildTreeNode(menulist);
-        return menu;
+        return FrameHelper.buildTreeNode(menulist);
     }
 
     public List<UiTreeNode> commonAdminMenuIds(LoginUser loginUser) {

@@ -101,8 +101,7 @@ public class BasePermissionService extends BaseService {
     }
 
     public BaseRole findOne(Long id) {
-        BaseRole entity = baseRoleDao.selectById(id);
-        return entity;
+        return baseRoleDao.selectById(id);
     }
 
     public BaseRole save(BaseRole entity) {
