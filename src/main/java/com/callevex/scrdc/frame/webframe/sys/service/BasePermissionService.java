@@ -392,10 +392,10 @@ public class BasePermissionService extends BaseService {
         List<BaseRolePermission> list = new ArrayList<>();
         for (String permissonCode : checkedCodes) {
             if (!permissonCode.isEmpty()) {
-                BaseRolePermission rolemenu = new BaseRolePermission();
-                rolemenu.setRoleId(roleId);
-                rolemenu.setPermissionCode(permissonCode);
-                list.add(rolemenu);
+                BaseRolePermission rolePermission = new BaseRolePermission();
+                rolePermission.setRoleId(roleId);
+                rolePermission.setPermissionCode(permissonCode);
+                list.add(rolePermission);
             }
         }
         baseRolePermissionDao.saveAll(list);
@@ -409,10 +409,10 @@ public class BasePermissionService extends BaseService {
         List<BaseAdminPermission> list = new ArrayList<>();
         for (String permissonCode : checkedCodes) {
             if (!permissonCode.isEmpty()) {
-                BaseAdminPermission rolemenu = new BaseAdminPermission();
-                rolemenu.setRoleId(roleId);
-                rolemenu.setPermissionCode(permissonCode);
-                list.add(rolemenu);
+                BaseAdminPermission adminPermission = new BaseAdminPermission();
+                adminPermission.setRoleId(roleId);
+                adminPermission.setPermissionCode(permissonCode);
+                list.add(adminPermission);
             }
         }
         baseAdminPermissonDao.saveAll(list);

@@ -290,10 +290,10 @@ public class BasePermissionService extends BaseService {
 
         for (String permissonCode : checkedCodes) {
             if (!permissonCode.isEmpty()) {
-                BaseRolePermission rolemenu = new BaseRolePermission();
-                rolemenu.setRoleId(roleId);
-                rolemenu.setPermissionCode(permissonCode);
-                baseRolePermissionDao.insert(rolemenu);
+                BaseRolePermission rolePermission = new BaseRolePermission();
+                rolePermission.setRoleId(roleId);
+                rolePermission.setPermissionCode(permissonCode);
+                baseRolePermissionDao.insert(rolePermission);
             }
         }
     }
@@ -306,10 +306,10 @@ public class BasePermissionService extends BaseService {
 
         for (String permissonCode : checkedCodes) {
             if (!permissonCode.isEmpty()) {
-                BaseAdminPermission rolemenu = new BaseAdminPermission();
-                rolemenu.setRoleId(roleId);
-                rolemenu.setPermissionCode(permissonCode);
-                baseAdminPermissonDao.insert(rolemenu);
+                BaseAdminPermission adminPermission = new BaseAdminPermission();
+                adminPermission.setRoleId(roleId);
+                adminPermission.setPermissionCode(permissonCode);
+                baseAdminPermissonDao.insert(adminPermission);
             }
         }
 
