@@ -361,6 +361,6 @@ public class BasePermissionService extends BaseService {
             return Collections.emptyList();
         }
         List<BaseMenu> menus = baseMenuService.findMenuIn(permissions);
-        return ((List<BaseMenu>) Optional.ofNullable(menus).orElse(Collections.emptyList())).stream().map(BaseMenu::getMenuUrl).collect(Collectors.toList());
+        return Optional.ofNullable(menus).orElse(Collections.emptyList()).stream().map(BaseMenu::getMenuUrl).collect(Collectors.toList());
     }
 }
