@@ -138,7 +138,7 @@ public class MsgTemplateController extends BaseController {
             template = op.orElseGet(BaseMsgTemplate::new);
             MsgTargetType type = MsgTargetType.valueOf(template.getRcvType());
             if (type == MsgTargetType.ORG)
-                orgDao.findById(Long.valueOf(template.getRcvParam())).ifPresent(org1 -> mv.addObject("orgId", org1.getOrgId()));
+                orgDao.findById(Long.valueOf(template.getRcvParam())).ifPresent(org -> mv.addObject("orgId", org.getOrgId()));
             if (type == MsgTargetType.DEP)
                 deptDao.findById(Long.valueOf(template.getRcvParam())).ifPresent(dept -> mv.addObject("orgId", dept.getOrgId()));
             if (type == MsgTargetType.USER)
