@@ -123,9 +123,9 @@ public class MsgTemplateService {
     }
 
     public JsonResult publishWithParam(BaseMsgTemplateParam param) {
-        Optional<BaseMsgTemplate> op2 = templateDao.findById(param.getTmplId());
-        if (op2.isPresent()) {
-            BaseMsgTemplate template = op2.get();
+        Optional<BaseMsgTemplate> op = templateDao.findById(param.getTmplId());
+        if (op.isPresent()) {
+            BaseMsgTemplate template = op.get();
             return this.publish(template, param);
         }
         return JsonResult.error("发布失败，模板不存在");
