@@ -84,8 +84,7 @@ public class BaseRoleService extends BaseService {
     }
 
     public BaseRole findOne(Long id) {
-        BaseRole entity = baseRoleDao.getOne(id);
-        return entity;
+        return baseRoleDao.getOne(id);
     }
 
     public BaseRole save(BaseRole entity) {
@@ -97,13 +96,13 @@ public class BaseRoleService extends BaseService {
         baseRoleDao.deleteById(id);
     }
 
-    public GridPage userInRoleAndOrg(Pageable Pageable, Long orgId, Long roleId, String searchText) {
-        Page<Map> page = baseRoleUserDao.userInRoleAndOrg(roleId, orgId, Pageable, searchText);
+    public GridPage userInRoleAndOrg(Pageable pageable, Long orgId, Long roleId, String searchText) {
+        Page<Map> page = baseRoleUserDao.userInRoleAndOrg(roleId, orgId, pageable, searchText);
         return GridPage.of(page);
     }
 
-    public GridPage userNotInRoleAndOrg(Pageable Pageable, Long orgId, Long roleId, String searchText) {
-        Page<Map> page = baseRoleUserDao.userNotInRoleAndOrg(roleId, orgId, Pageable, searchText);
+    public GridPage userNotInRoleAndOrg(Pageable pageable, Long orgId, Long roleId, String searchText) {
+        Page<Map> page = baseRoleUserDao.userNotInRoleAndOrg(roleId, orgId, pageable, searchText);
         return GridPage.of(page);
     }
 
@@ -124,8 +123,7 @@ public class BaseRoleService extends BaseService {
     }
 
     public List<Map> roleMenuTree() {
-        List<Map> trees = baseMenuDao.roleMenuTree();
-        return trees;
+        return baseMenuDao.roleMenuTree();
     }
 
     /**
@@ -171,8 +169,7 @@ public class BaseRoleService extends BaseService {
 
     public List<UiTreeNode> userMenuTree(LoginUser loginUser) {
         List<Map> menulist = baseRoleMenuDao.findMenuTreeByUserId(loginUser.getUserId());
-        List<UiTreeNode> menu = FrameHelper.buildTreeNode(menulist);
-        return menu;
+        return FrameHelper.buildTreeNode(menulist);
     }
 
     public List<UiTreeNode> commonAdminMenuIds(LoginUser loginUser) {

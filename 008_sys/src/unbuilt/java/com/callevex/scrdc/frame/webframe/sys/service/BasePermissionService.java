@@ -101,8 +101,7 @@ public class BasePermissionService extends BaseService {
     }
 
     public BaseRole findOne(Long id) {
-        BaseRole entity = baseRoleDao.selectById(id);
-        return entity;
+        return baseRoleDao.selectById(id);
     }
 
     public BaseRole save(BaseRole entity) {
@@ -291,10 +290,10 @@ public class BasePermissionService extends BaseService {
 
         for (String permissonCode : checkedCodes) {
             if (!permissonCode.isEmpty()) {
-                BaseRolePermission rolemenu = new BaseRolePermission();
-                rolemenu.setRoleId(roleId);
-                rolemenu.setPermissionCode(permissonCode);
-                baseRolePermissionDao.insert(rolemenu);
+                BaseRolePermission rolePermission = new BaseRolePermission();
+                rolePermission.setRoleId(roleId);
+                rolePermission.setPermissionCode(permissonCode);
+                baseRolePermissionDao.insert(rolePermission);
             }
         }
     }
@@ -307,10 +306,10 @@ public class BasePermissionService extends BaseService {
 
         for (String permissonCode : checkedCodes) {
             if (!permissonCode.isEmpty()) {
-                BaseAdminPermission rolemenu = new BaseAdminPermission();
-                rolemenu.setRoleId(roleId);
-                rolemenu.setPermissionCode(permissonCode);
-                baseAdminPermissonDao.insert(rolemenu);
+                BaseAdminPermission adminPermission = new BaseAdminPermission();
+                adminPermission.setRoleId(roleId);
+                adminPermission.setPermissionCode(permissonCode);
+                baseAdminPermissonDao.insert(adminPermission);
             }
         }
 
@@ -362,6 +361,6 @@ public class BasePermissionService extends BaseService {
             return Collections.emptyList();
         }
         List<BaseMenu> menus = baseMenuService.findMenuIn(permissions);
-        return ((List<BaseMenu>) Optional.ofNullable(menus).orElse(Collections.emptyList())).stream().map(BaseMenu::getMenuUrl).collect(Collectors.toList());
+        return Optional.ofNullable(menus).orElse(Collections.emptyList()).stream().map(BaseMenu::getMenuUrl).collect(Collectors.toList());
     }
 }
