@@ -70,45 +70,45 @@ public class ProcessDefineController {
         Long _processDefId = 0L;
         final ProcessDefine processDefine = new ProcessDefine();
         if (!StringUtils.isEmpty(processDefId)) {
-            _processDefId = Long.valueOf(processDefId.toString());
+            _processDefId = Long.valueOf(processDefId);
             processDefine.setProcessDefId(_processDefId);
         }
         String _processDefContent = null;
         if (processDefContent != null) {
-            _processDefContent = processDefContent.toString();
+            _processDefContent = processDefContent;
             processDefine.setProcessDefContent(_processDefContent);
         }
         String _processDefName = null;
         if (processDefName != null) {
-            _processDefName = processDefName.toString();
+            _processDefName = processDefName;
             processDefine.setProcessDefName(_processDefName);
         }
         String _processCHName = null;
         if (processCHName != null) {
-            _processCHName = processCHName.toString();
+            _processCHName = processCHName;
             processDefine.setProcessCHName(_processCHName);
         }
         String _versionSign = null;
         if (versionSign != null) {
-            _versionSign = versionSign.toString();
+            _versionSign = versionSign;
             processDefine.setVersionSign(_versionSign);
         }
         String _description = "说明";
         if (!StringUtils.isEmpty(description)) {
-            _description = description.toString();
+            _description = description;
         }
         if (!StringUtils.isEmpty(description)) {
-            _description = description.toString();
+            _description = description;
         }
         final List<StfBusinessProcess> list = this.sbpservice.findByDesignName(_processDefName);
         if (!list.isEmpty()) {
-            processDefine.setProcessCHName((list.get(0)).getMemo());
+            processDefine.setProcessCHName(list.get(0).getMemo());
         }
         processDefine.setDescription(_description);
 
         Long _limitTime = null;
         if (!StringUtils.isEmpty(limitTime)) {
-            _limitTime = Long.valueOf(limitTime.toString());
+            _limitTime = Long.valueOf(limitTime);
             processDefine.setLimitTime(_limitTime);
         }
 
@@ -178,11 +178,11 @@ public class ProcessDefineController {
         String processDefName = "";
 
         if (flowName != null) {
-            processDefName = flowName.toString();
+            processDefName = flowName;
         }
         Long _processDefId = 0L;
         if (!StringUtils.isEmpty(processDefId)) {
-            _processDefId = Long.valueOf(processDefId.toString());
+            _processDefId = Long.valueOf(processDefId);
         }
 
         final IProcessDefineService iProcessDefineService = this.flowUtilservice.getProcessEngine()
