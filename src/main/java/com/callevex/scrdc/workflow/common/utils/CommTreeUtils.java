@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections.MapUtils;
-import org.springframework.util.StopWatch;
 
 public class CommTreeUtils {
     
@@ -83,7 +82,6 @@ public class CommTreeUtils {
         }
 
         //判断根物件
-        new StopWatch();
         for(Object object:list){
             Map<Object,String> row = (Map) object;
             if(!map.containsKey(MapUtils.getString(row,"pid",MapUtils.getString(row,"PID")))){//没有父亲的节点，一定在最上层
