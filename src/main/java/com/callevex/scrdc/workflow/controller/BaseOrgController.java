@@ -59,6 +59,6 @@ public class BaseOrgController {
                         .put("text", so.getOrgName())
                         .put("_parentId", "0".equals(so.getPorgCode()) ? null : so.getPorgCode())
                         .build()).collect(Collectors.toList());
-        return new PageObject(treeList, (long)treeList.size());
+        return new PageObject(treeList, treeList.size());
     }
 }
