@@ -137,7 +137,7 @@ public class WorkFlowController {
 	public Object querySpringBean(HttpServletRequest requestServlet) throws IOException {
 	    String type="";
 		if(!StringUtils.isEmpty(requestServlet.getParameter("type"))){
-		    type=requestServlet.getParameter("type").toString();
+		    type=requestServlet.getParameter("type");
 		}
 		StringBuilder sb = new StringBuilder();
 		List<String> list= FlowSpringBeanUtil.querySpringBean(type);
