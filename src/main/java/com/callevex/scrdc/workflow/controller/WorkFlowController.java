@@ -165,7 +165,7 @@ public class WorkFlowController {
             // Only a type whose leaf flag is "N" gets its children expanded; any other value
             // closes the node with no children.
             if ("N".equals(temp.get(i).getLeafName())) {
-                getAllParentLabel(temp.get(i), list, sb);
+                appendChildNodes(temp.get(i), list, sb);
             }
             sb.append("</node>\n");
         }
@@ -237,11 +237,10 @@ public class WorkFlowController {
     }
 
     /**
-     * Writes every child of bt as a nested node, in list order, recursing depth first. Despite the
-     * name, it walks downward to children, not up to parents. A cycle in the parent ids would
-     * recurse without end.
+     * Writes every child of bt as a nested node, in list order, recursing depth first. A cycle in
+     * the parent ids would recurse without end.
      */
-    private void getAllParentLabel(StfBusinessType bt,
+    private void appendChildNodes(StfBusinessType bt,
                                    List<StfBusinessType> sbt, StringBuilder sb) {
         List<StfBusinessType> temp2 = new ArrayList<>();
         for (StfBusinessType businessType : sbt) {
@@ -254,7 +253,7 @@ public class WorkFlowController {
                         + xmlAttr(businessType.getName()) + "\" level=\""
                         + businessType.getLevels() + "\" type=\"organization\" >\n");
                 if ("N".equals(businessType.getLeafName())) {
-                    getAllParentLabel(businessType, sbt, sb);
+                    appendChildNodes(businessType, sbt, sb);
                 }
                 sb.append("</node>\n");
             }

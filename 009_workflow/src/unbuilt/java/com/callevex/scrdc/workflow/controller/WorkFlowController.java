@@ -125,7 +125,7 @@ public class WorkFlowController {
 			sb.append("<node id=\"" + temp.get(i).getResId() + "\" label=\""
 					+ StrUtil.encodeString(temp.get(i).getName()) + "\" level=\"" + temp.get(i).getLevels() + "\" type=\"organization\" >\n");
 			if ("N".equals(temp.get(i).getLeafName())) {// 不是建档对象
-				getAllParentLabel(temp.get(i), list, sb);
+				appendChildNodes(temp.get(i), list, sb);
 			}
 			sb.append("</node>\n");
 		}
@@ -176,7 +176,7 @@ public class WorkFlowController {
 	}
 
 
-	private void getAllParentLabel(StfBusinessType bt, List<StfBusinessType> list, StringBuilder sb) {
+	private void appendChildNodes(StfBusinessType bt, List<StfBusinessType> list, StringBuilder sb) {
 		List<StfBusinessType> temp2 = new ArrayList<StfBusinessType>();
 		for (StfBusinessType businessType : list) {
 			if (bt.getResId().equals(businessType.getParentId())) {
@@ -184,7 +184,7 @@ public class WorkFlowController {
 				sb.append("<node id=\"" + businessType.getResId() + "\" label=\""
 						+ StrUtil.encodeString(businessType.getName()) + "\" level=\"" + businessType.getLevels() + "\" type=\"organization\" >\n");
 				if ("N".equals(businessType.getLeafName())) {
-					getAllParentLabel(businessType, list, sb);
+					appendChildNodes(businessType, list, sb);
 				}
 				sb.append("</node>\n");
 			}
