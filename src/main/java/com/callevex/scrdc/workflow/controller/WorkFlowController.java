@@ -242,13 +242,11 @@ public class WorkFlowController {
      */
     private void appendChildNodes(StfBusinessType bt,
                                    List<StfBusinessType> sbt, StringBuilder sb) {
-        List<StfBusinessType> temp2 = new ArrayList<>();
         for (StfBusinessType businessType : sbt) {
             // equals compares the boxed ids, so a parent id and a resId of different numeric types
             // never match; a null parent id matches no parent.
             if (bt.getResId()
                     .equals(businessType.getParentId())) {
-                temp2.add(businessType);
                 sb.append("<node id=\"" + businessType.getResId() + "\" label=\""
                         + xmlAttr(businessType.getName()) + "\" level=\""
                         + businessType.getLevels() + "\" type=\"organization\" >\n");
