@@ -119,11 +119,11 @@ public class WorkFlowController {
                 .getParameter("processDefName");// 英文名称
         // The parameter holds the process's English name; a missing parameter is passed on as
         // null.
-        List<WfProcessDefine> tmp = sbpservice
+        List<WfProcessDefine> versions = sbpservice
                 .queryWorkFlowVersion(processDefName);
         PageObject result = new PageObject<>();
-        result.setRows(tmp);
-        result.setTotal(Long.valueOf(tmp.size()));
+        result.setRows(versions);
+        result.setTotal(versions.size());
         return result;
     }
 
@@ -148,24 +148,24 @@ public class WorkFlowController {
     public Object queryWorkItem(HttpServletRequest requestServlet)
             throws IOException {
         List<StfBusinessType> list = sbtservice.findAll();
-        List<StfBusinessType> temp = new ArrayList<>();
+        List<StfBusinessType> roots = new ArrayList<>();
         for (StfBusinessType businessType : list) {
             // Only roots, meaning types whose parent id is 0 or null, open a top-level node here.
             if (businessType.getParentId() == null || businessType.getParentId().longValue() == 0) {
-                temp.add(businessType);
+                roots.add(businessType);
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-        for (int i = 0; i < temp.size(); i++) {
+        for (int i = 0; i < roots.size(); i++) {
             // Names go through xmlAttr, while the id and level are written raw.
-            sb.append("<node id=\"" + temp.get(i).getResId() + "\" label=\""
-                    + xmlAttr(temp.get(i).getName()) + "\" level=\""
-                    + temp.get(i).getLevels() + "\" type=\"organization\" >\n");
+            sb.append("<node id=\"" + roots.get(i).getResId() + "\" label=\""
+                    + xmlAttr(roots.get(i).getName()) + "\" level=\""
+                    + roots.get(i).getLevels() + "\" type=\"organization\" >\n");
             // Only a type whose leaf flag is "N" gets its children expanded; any other value
             // closes the node with no children.
-            if ("N".equals(temp.get(i).getLeafName())) {
-                appendChildNodes(temp.get(i), list, sb);
+            if ("N".equals(roots.get(i).getLeafName())) {
+                appendChildNodes(roots.get(i), list, sb);
             }
             sb.append("</node>\n");
         }
