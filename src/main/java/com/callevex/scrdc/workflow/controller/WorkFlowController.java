@@ -104,7 +104,7 @@ public class WorkFlowController {
                 (start + limit) > list.size() ? list.size() : start + limit));
         // The total is the full match count, not the page size, so the client can work out how
         // many pages there are.
-        result.setTotal(Long.valueOf(list.size()));
+        result.setTotal(list.size());
         return result;
     }
 
@@ -187,7 +187,7 @@ public class WorkFlowController {
         // lookup.
         String type = "";
         if (!StringUtils.isEmpty(requestServlet.getParameter("type"))) {
-            type = requestServlet.getParameter("type").toString();
+            type = requestServlet.getParameter("type");
         }
         StringBuilder sb = new StringBuilder();
         List<String> list = FlowSpringBeanUtil.querySpringBean(type);
@@ -231,9 +231,8 @@ public class WorkFlowController {
                     .parseLong(requestServlet.getParameter("busiId"));
         }
 
-        List<StfBusinessProcess> list = sbpservice
+        return sbpservice
                 .findFlowByType(bussinessTypeId, "subflow");
-        return list;
     }
 
     /**
