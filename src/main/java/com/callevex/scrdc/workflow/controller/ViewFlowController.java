@@ -43,7 +43,7 @@ public class ViewFlowController {
     /**
      * This declaration is put at the start of the hand-built XML in queryTransctrls.
      */
-    private static final String VERSION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
+    private static final String XML_DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 
 
     /**
@@ -62,7 +62,7 @@ public class ViewFlowController {
 			StringBuilder sb = new StringBuilder();
             List<TransCtrl> transCtrls = activityInstService.findTransCtrls(id);
             // 构造xml文档
-            sb.append(VERSION + "<activities>\n<transctrls>\n");
+            sb.append(XML_DECLARATION + "<activities>\n<transctrls>\n");
             for(TransCtrl tc:transCtrls){
                 sb.append("<transctrl srcId=\"" + tc.getSrcActDefId() + "\" destId=\"" + tc.getDestActDefId() + "\" />\n");
             }

@@ -44,7 +44,7 @@ public class ViewFlowController {
 
 	private static final String ACTID="actid";
 
-	private final static String VERSION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
+	private final static String XML_DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 
 	@RequestMapping(value="/queryTransctrls",method={RequestMethod.POST})
 	@ResponseBody
@@ -53,7 +53,7 @@ public class ViewFlowController {
 			IActivityInstService activityInstService = flowUtilservice.getProcessEngine().getActivityInstService();
 			StringBuilder sb = new StringBuilder();	
 			List<TransCtrl> transCtrls = activityInstService.findTransCtrls(id);
-			sb.append(VERSION).append("<activities>\n");
+			sb.append(XML_DECLARATION).append("<activities>\n");
 			sb.append("<transctrls>\n");
 			for(TransCtrl tc : transCtrls){
 				sb.append("<transctrl srcId=\"" + tc.getSrcActDefId() + "\" destId=\"" + tc.getDestActDefId() + "\" />\n");
