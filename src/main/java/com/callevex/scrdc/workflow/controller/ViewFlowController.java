@@ -158,7 +158,7 @@ public class ViewFlowController {
         if (start != null&& limit != null) {
             int to = start+limit;
             if (to > appList.size()) to = appList.size();
-            return new PageObject<>(appList.subList(Math.min(start,to),to),Long.valueOf(appList.size()));
+            return new PageObject<>(appList.subList(Math.min(start,to),to),appList.size());
         }else {
             // Without paging parameters the whole list is returned as it is, not wrapped in a
             // PageObject.
