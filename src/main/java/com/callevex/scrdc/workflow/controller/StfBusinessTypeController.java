@@ -91,9 +91,9 @@ public class StfBusinessTypeController {
         root.setText("根节点");
         root.setChecked(false);
         root.setChildren(treelist);
-        List list1=new ArrayList();
-        list1.add(root);
-        return list1;
+        List roots=new ArrayList();
+        roots.add(root);
+        return roots;
     }
 
     /**
