@@ -3,7 +3,6 @@ package com.callevex.scrdc.workflow.controller;
 import cn.hutool.core.bean.BeanUtil;
 
 import com.callevex.scrdc.workflow.entity.StfBusinessProcess;
-import com.callevex.scrdc.workflow.helper.ComBoxTreeNode;
 import com.callevex.scrdc.workflow.helper.JsonMsg;
 import com.callevex.scrdc.workflow.service.FlowUtilService;
 import com.callevex.scrdc.workflow.service.StfBusinessProcessService;
@@ -12,7 +11,6 @@ import com.callevex.scrdc.workflow.service.StfBusinessTypeService;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -141,7 +139,7 @@ public class StfBusinessProcessController {
             // The design name needs the generated id, so the record is saved first, read back, and
             // then updated. For example, type flow and id 12 give "flow.12".
             newentity = stfBusinessProcessService.find(entity.getId());
-            newentity.setDesignName(newentity.getType()+"."+String.valueOf(newentity.getId()));
+            newentity.setDesignName(newentity.getType()+"."+newentity.getId());
             stfBusinessProcessService.update(newentity);
             entity.setDesignName(newentity.getDesignName());
         }else{
@@ -178,8 +176,7 @@ public class StfBusinessProcessController {
     @ResponseBody
     public Object treeStfBusinessTypeWithRoot( @RequestParam(value = "pid",defaultValue = "0") Long pid){
         // pid defaults to 0 when it is absent, which gives the tree from the top.
-        List<ComBoxTreeNode> treelist = stfbusinesstypeService.treeStfBusinessTypeWithCode(pid);
-        return treelist;
+        return stfbusinesstypeService.treeStfBusinessTypeWithCode(pid);
     }
 
     /**
