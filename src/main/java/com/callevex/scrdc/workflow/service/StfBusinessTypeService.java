@@ -101,15 +101,13 @@ public class StfBusinessTypeService extends ServiceImpl<StfBusinessTypeMapper, S
     public List<ComBoxTreeNode> treeStfBusinessType(Long pid) {
         List<StfBusinessType> sons = stfBusinessTypeHelper.getAllSons(pid);
         List<Map<String, Object>> list = sons.stream().sorted(Comparator.comparing(StfBusinessType::getOrderIndex,Comparator.nullsLast(Long::compareTo))).map((stfBusinessType) -> {
-            Map<String, Object> map = MapBuilder.create(new HashMap<String, Object>())
+            return MapBuilder.create(new HashMap<String, Object>())
                     .put("id", stfBusinessType.getResId())
                     .put("pid", stfBusinessType.getParentId())
                     .put("text", stfBusinessType.getName())
                     .build();
-            return map;
         }).collect(Collectors.toList());
-        List<ComBoxTreeNode> listNode = CommTreeUtils.buildTreeNode(list);
-        return listNode;
+        return CommTreeUtils.buildTreeNode(list);
     }
 
     /**
@@ -121,15 +119,13 @@ public class StfBusinessTypeService extends ServiceImpl<StfBusinessTypeMapper, S
         List<StfBusinessType> sons = stfBusinessTypeHelper.getAllSons(pid);
         List<Map<String, Object>> list = sons.stream().sorted(Comparator.comparing(StfBusinessType::getOrderIndex,Comparator.nullsLast(Long::compareTo))).map((stfBusinessType) -> {
             MapBuilder<String, Object> builder = MapBuilder.create(new HashMap<String, Object>());
-            Map<String, Object> map = builder
+            return builder
                     .put("id", stfBusinessType.getResId())
                     .put("pid", stfBusinessType.getParentId())
                     .put("text", stfBusinessType.getName())
                     .put("code", stfBusinessType.getCode())
                     .build();
-            return map;
         }).collect(Collectors.toList());
-        List<ComBoxTreeNode> listNode = CommTreeUtils.buildTreeNode(list);
-        return listNode;
+        return CommTreeUtils.buildTreeNode(list);
     }
 }
