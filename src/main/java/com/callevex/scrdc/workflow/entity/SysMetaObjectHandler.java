@@ -7,11 +7,12 @@ import java.util.Date;
 import org.apache.ibatis.reflection.MetaObject;
 import org.springframework.stereotype.Component;
 
-@Component
-public class SysMetaObjectHandler implements MetaObjectHandler { /**
+/**
  * 字段填充（用于新增和编辑的时候为特定字段自动赋值）
  *
  */
+@Component
+public class SysMetaObjectHandler implements MetaObjectHandler {
 
     @Override
     public void insertFill(MetaObject metaObject) {
