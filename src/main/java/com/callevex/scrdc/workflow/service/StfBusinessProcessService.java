@@ -17,7 +17,6 @@ import com.callevex.scrdc.workflow.mapper.WfProcessDefineProcessinstMapper;
 import com.callevex.scrdc.workflow.mapper.WfProcessinstMapper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -248,8 +247,6 @@ public class StfBusinessProcessService {
      * 构造流程分类树
      */
     public List<ComboxNode> getflowByFlowCatId(Long flowCatId){
-        Map<String, Object> params = new HashMap<>();
-        params.put("flowCatId", flowCatId);
         List<Long> flowCatIds = new ArrayList<>();
         flowCatIds.add(flowCatId);
         // 查询子节点
