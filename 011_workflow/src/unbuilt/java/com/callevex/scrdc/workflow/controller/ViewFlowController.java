@@ -139,7 +139,7 @@ public class ViewFlowController {
 			if(to>appList.size()){
 				to = appList.size();
 			}
-			return new PageObject<>(appList.subList(Math.min(start, to), to), (long)appList.size());
+			return new PageObject<>(appList.subList(Math.min(start, to), to), appList.size());
 		}
 	}
 

@@ -70,7 +70,7 @@ public class BaseOrgUsiflowController {
         ).collect(Collectors.toList());
 
         // All rows are returned as a single page, so the total always equals the row count.
-        return new PageObject(treeList, (long) treeList.size());
+        return new PageObject(treeList, treeList.size());
     }
 
 
