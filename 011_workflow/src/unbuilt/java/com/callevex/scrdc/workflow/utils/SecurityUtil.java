@@ -19,8 +19,7 @@ public class SecurityUtil {
      * @return 用户对象
      */
     public static LoginUser loginUser(){
-        LoginUser loginUser = (LoginUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-        return loginUser;
+        return (LoginUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
     }
 
     /**

@@ -36,8 +36,7 @@ public class StfBusinessTypeService {
      * @return
      */
     public List<StfBusinessType> findAll() {
-        List<StfBusinessType> results = stfbusinesstypeDao.selectList(null);
-        return results;
+        return stfbusinesstypeDao.selectList(null);
     }
 
     /**
@@ -49,8 +48,7 @@ public class StfBusinessTypeService {
     public List<StfBusinessType> findByParentId(Long parentId) {
         // Passing a null parentId builds a PARENT_ID = null condition, which matches no rows in
         // SQL.
-        List<StfBusinessType> results = stfbusinesstypeDao.selectList((Wrapper) new QueryWrapper().eq("PARENT_ID", parentId));
-        return results;
+        return stfbusinesstypeDao.selectList((Wrapper) new QueryWrapper().eq("PARENT_ID", parentId));
     }
 
     /**
