@@ -104,7 +104,7 @@ public class WorkFlowController {
                 (start + limit) > list.size() ? list.size() : start + limit));
         // The total is the full match count, not the page size, so the client can work out how
         // many pages there are.
-        result.setTotal(Long.valueOf(list.size()));
+        result.setTotal(list.size());
         return result;
     }
 
@@ -119,11 +119,11 @@ public class WorkFlowController {
                 .getParameter("processDefName");// 英文名称
         // The parameter holds the process's English name; a missing parameter is passed on as
         // null.
-        List<WfProcessDefine> tmp = sbpservice
+        List<WfProcessDefine> versions = sbpservice
                 .queryWorkFlowVersion(processDefName);
         PageObject result = new PageObject<>();
-        result.setRows(tmp);
-        result.setTotal(Long.valueOf(tmp.size()));
+        result.setRows(versions);
+        result.setTotal(versions.size());
         return result;
     }
 
@@ -148,24 +148,24 @@ public class WorkFlowController {
     public Object queryWorkItem(HttpServletRequest requestServlet)
             throws IOException {
         List<StfBusinessType> list = sbtservice.findAll();
-        List<StfBusinessType> temp = new ArrayList<>();
+        List<StfBusinessType> roots = new ArrayList<>();
         for (StfBusinessType businessType : list) {
             // Only roots, meaning types whose parent id is 0 or null, open a top-level node here.
             if (businessType.getParentId() == null || businessType.getParentId().longValue() == 0) {
-                temp.add(businessType);
+                roots.add(businessType);
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-        for (int i = 0; i < temp.size(); i++) {
+        for (int i = 0; i < roots.size(); i++) {
             // Names go through xmlAttr, while the id and level are written raw.
-            sb.append("<node id=\"" + temp.get(i).getResId() + "\" label=\""
-                    + xmlAttr(temp.get(i).getName()) + "\" level=\""
-                    + temp.get(i).getLevels() + "\" type=\"organization\" >\n");
+            sb.append("<node id=\"" + roots.get(i).getResId() + "\" label=\""
+                    + xmlAttr(roots.get(i).getName()) + "\" level=\""
+                    + roots.get(i).getLevels() + "\" type=\"organization\" >\n");
             // Only a type whose leaf flag is "N" gets its children expanded; any other value
             // closes the node with no children.
-            if ("N".equals(temp.get(i).getLeafName())) {
-                getAllParentLabel(temp.get(i), list, sb);
+            if ("N".equals(roots.get(i).getLeafName())) {
+                appendChildNodes(roots.get(i), list, sb);
             }
             sb.append("</node>\n");
         }
@@ -187,7 +187,7 @@ public class WorkFlowController {
         // lookup.
         String type = "";
         if (!StringUtils.isEmpty(requestServlet.getParameter("type"))) {
-            type = requestServlet.getParameter("type").toString();
+            type = requestServlet.getParameter("type");
         }
         StringBuilder sb = new StringBuilder();
         List<String> list = FlowSpringBeanUtil.querySpringBean(type);
@@ -231,30 +231,26 @@ public class WorkFlowController {
                     .parseLong(requestServlet.getParameter("busiId"));
         }
 
-        List<StfBusinessProcess> list = sbpservice
+        return sbpservice
                 .findFlowByType(bussinessTypeId, "subflow");
-        return list;
     }
 
     /**
-     * Writes every child of bt as a nested node, in list order, recursing depth first. Despite the
-     * name, it walks downward to children, not up to parents. A cycle in the parent ids would
-     * recurse without end.
+     * Writes every child of bt as a nested node, in list order, recursing depth first. A cycle in
+     * the parent ids would recurse without end.
      */
-    private void getAllParentLabel(StfBusinessType bt,
+    private void appendChildNodes(StfBusinessType bt,
                                    List<StfBusinessType> sbt, StringBuilder sb) {
-        List<StfBusinessType> temp2 = new ArrayList<>();
         for (StfBusinessType businessType : sbt) {
             // equals compares the boxed ids, so a parent id and a resId of different numeric types
             // never match; a null parent id matches no parent.
             if (bt.getResId()
                     .equals(businessType.getParentId())) {
-                temp2.add(businessType);
                 sb.append("<node id=\"" + businessType.getResId() + "\" label=\""
                         + xmlAttr(businessType.getName()) + "\" level=\""
                         + businessType.getLevels() + "\" type=\"organization\" >\n");
                 if ("N".equals(businessType.getLeafName())) {
-                    getAllParentLabel(businessType, sbt, sb);
+                    appendChildNodes(businessType, sbt, sb);
                 }
                 sb.append("</node>\n");
             }
